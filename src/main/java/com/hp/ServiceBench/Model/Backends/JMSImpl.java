@@ -1,0 +1,8 @@
+package com.hp.ServiceBench.Model.Backends;
+
+/**
+ * Holds no fields or methods, so an instance has no state and no behavior.
+ */
+public class JMSImpl 
+{
+}

@@ -1,0 +1,45 @@
+package com.hp.ServiceBench.Model.Commands;
+
+import com.hp.ServiceBench.Model.ModelElement;
+import com.hp.ServiceBench.Model.Types.ComplexType;
+import com.hp.ServiceBench.Model.Types.Group;
+import com.hp.ServiceBench.Model.Types.SchemaException;
+import com.hp.ServiceBench.ServiceBench;
+import com.hp.ServiceBench.Util.Utilities;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Adds a sequence under the current complex type or group and makes it the current element.
+ */
+public class NewSequence extends AbstractCommand {
+	public NewSequence(String name) {
+		super(name);
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		try {
+			ModelElement current = ServiceBench.get().getCurrentElement();
+			if (current != null) {
+				// Other element kinds are only logged, and a null current element does nothing.
+				if (current instanceof ComplexType) {
+					ComplexType ct = (ComplexType)current;
+					ServiceBench.get().setCurrentElement(ct.createSequence());
+				} else if (current instanceof Group) {
+					Group g = (Group)current;
+					ServiceBench.get().setCurrentElement(g.createSequence());
+				} else {
+					ServiceBench.getMessageManager().logMessage(
+		    			2,
+		    			"NewSequence command not defined for " +
+		    				Utilities.getSimpleClassName(current));
+				}
+			}
+		} catch (SchemaException exception) {
+			// A failed creation throws before setCurrentElement runs, so the current element stays
+			// as it was.
+			ServiceBench.getMessageManager().logException(exception,
+				"NewSequence");
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.hp.ServiceBench.Model;
+
+/**
+ * Common 'marker' interface for different encodings.
+ */
+public interface Encoding {
+}

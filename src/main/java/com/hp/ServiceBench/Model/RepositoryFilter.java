@@ -1,0 +1,6 @@
+package com.hp.ServiceBench.Model;
+
+/**
+ * A RepositoryFilter is an object that encapsulates an arbitrary search.
+ */
+public interface RepositoryFilter {}

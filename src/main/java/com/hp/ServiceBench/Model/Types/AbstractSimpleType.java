@@ -1,0 +1,250 @@
+package com.hp.ServiceBench.Model.Types;
+
+import com.hp.ServiceBench.Model.ModelElement;
+import com.hp.ServiceBench.ServiceBench;
+
+import java.util.ArrayList;
+
+/**
+ * Simple type holding a list of facets and a type code used to recognise built-in types.
+ */
+public abstract class AbstractSimpleType extends AbstractXMLType {
+
+    // private attributes
+    private ArrayList facets = null;
+    private String    finalValue = "";
+    private int       typeCode   = -1;
+
+    public AbstractSimpleType() {
+        // Creates a type with no parent; setName and getSiblings then take the non-schema branch.
+        this(null);
+    }
+    public AbstractSimpleType(AbstractAnnotated parent) {
+        super(parent);
+        facets = new ArrayList();
+    }
+
+    ////////////////////
+    // "gets a _(s)"
+    ////////////////////
+
+    /**
+     * @return final
+     */
+    public String getFinal() {
+        return finalValue;
+    }
+
+    ///////////////////
+    // "sets a _(s)"
+    ///////////////////
+
+    /**
+     * @param finalValue
+     */
+    public void setFinal(String finalValue) {
+        String oldFinalValue = this.finalValue;
+        if (oldFinalValue.equals(finalValue) == false) {
+            this.finalValue = finalValue;
+            firePropertyChange("final", oldFinalValue, finalValue);
+        }
+    }
+
+    /**
+     * Set the name using the schema if one exists
+     */
+    public void setName(String newName) {
+
+        AbstractAnnotated parent = (AbstractAnnotated)getParent();
+        if (parent instanceof Schema) {
+            Schema schema = (Schema)parent;
+            // A type owned directly by a schema is renamed through the schema. Other types just
+            // change their own name.
+            schema.renameSimpleType(newName, this);
+        } else {
+            setNameDirect(newName);
+        }
+    }
+
+    /**
+     * Changes the name without going through the schema; used when the type is not registered
+     * there, e.g. anonymous types.
+     */
+    void setNameDirect(String newName) { 
+        super.setName(newName);
+    }
+
+    void addFacet(Facet facet) {
+        // Null facets and facets with an empty name are ignored and fire no event.
+        if (facet != null && facet.getName().length() != 0 ) {
+            facets.add(facet);
+            fireElementAdded("facet", facet);
+        }
+    }
+    
+    public Facet getFacet(String value) {
+    	Facet f = null;
+    	for (Facet x : getFacets()) {
+    		f = x;
+    		if (value.equals(f.getValue()))
+    			break;
+    	}
+    	return f;
+    }
+
+    public Facet[] getFacets() {
+        // Returns a copy, so changes to the array do not affect the type's facet list.
+        return (Facet[]) facets.toArray(new Facet[facets.size()]);
+    }
+    
+
+    public int indexOfFacet(Facet f) {
+        return facets.indexOf(f);
+    }
+
+    public AbstractSimpleType getBuiltInBaseType() {
+        AbstractSimpleType cur = this;
+
+        // Follows baseType links until a type with a built-in code is found. Returns this when the
+        // type itself is built in, and null when the chain ends first.
+        while (cur != null && SimpleTypesFactory.isBuiltInTypeCode(cur.getTypeCode()) == false) {
+            cur = (AbstractSimpleType) cur.getBaseType();
+        }
+        return cur;
+    }
+    public boolean hasFacet(String name) {
+        // An empty name never matches. Matching uses the facet name, such as "enumeration", not
+        // the facet value.
+        if (name.length() == 0) {
+            return false;
+        }
+
+        for (int i = 0; i < facets.size(); i++) {
+            if (name.equals(((Facet) facets.get(i)).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Determine if this type is a built in type or not.
+     * @return true if this is a built-in type, false
+     * otherwise.
+     */
+    public boolean isBuiltIn() {
+        return SimpleTypesFactory.isBuiltInTypeCode(typeCode);
+    }
+
+    public int getTypeCode() {
+        return typeCode;
+    }
+
+    void setTypeCode(int code) {
+        typeCode = code;
+    }
+
+    /**
+     * Create a facet with the given name and value and add it to
+     * this type.
+     */
+
+    public Facet createFacet(String name, String value) throws SchemaException {
+        Facet f = null;
+        try {
+            f = new Facet((AbstractSimpleType)this, value);
+            addFacet(f);
+            f.setName(name);
+        } catch (Exception e) {
+            // Any failure while building or naming the facet is rethrown as a SchemaException
+            // carrying only the message.
+            throw new SchemaException(e.getMessage());
+        }
+        return f;
+    }
+
+    public Facet addEnumeration(String value) throws SchemaException {
+        return createFacet("enumeration", value);
+    }
+
+    /**
+     * New enumeration values are generated by appending an
+     * increasing number to the word Enumeration
+     * (e.g., Enumeration0, Enumeration1, etc.)
+     * @return the next enumeration value
+     */
+    private String getNextEnumValue() {
+        String eStr = "Enumeration";
+        Facet[] facets = this.getFacets();
+        // Starting at -1 makes the first generated value "Enumeration0".
+        int max = -1;
+
+        //find the max value
+        for (int i = 0; i < facets.length; ++i) {
+            String value = facets[i].getValue();
+            if (value != null && value.startsWith(eStr)) {
+                try {
+                    // Example: values Enumeration0, Enumeration3 and EnumerationX give max 3 and
+                    // so "Enumeration4". Non-numeric suffixes are skipped and gaps are not reused.
+                    int enumVal = Integer.parseInt(value.substring(eStr.length()));
+                    if (max < enumVal) {
+                        max = enumVal;
+                    }
+                } catch (NumberFormatException e) {
+                    // ignore any value that does not contain only
+                    // an integer.
+                }
+            }
+        }
+        return eStr + (++max);
+    }
+    /**
+     * Add a new enumeration to this simpleTypes list. It automatically
+     * determines the next possible value by incrementing a number as in the
+     * following pattern: Enumeration0, Enumeration1, Enumeration2,.. etc. if
+     * for some reason, one of the values was removed, this will not 
+     * try to "recreate" that value.
+     */
+    public Facet addNextEnumeration() throws SchemaException {
+        return createFacet("enumeration", getNextEnumValue());
+    }
+
+    public Facet addPattern(String value) throws SchemaException {
+        return createFacet("pattern", value);
+    }
+
+    public void removeFacet(Facet f) {
+        facets.remove(f);
+    }
+
+    public Facet getFacet(int index) {
+        return (Facet) facets.get(index);
+    }
+
+    public ModelElement[] getSiblings() {
+        AbstractAnnotated parent = (AbstractAnnotated)getParent();
+        if (parent instanceof Schema) {
+            // Only types declared directly in a schema have siblings; nested types get an empty
+            // array.
+            return (ModelElement[])((Schema)parent).getSimpleTypes();
+        } else {
+            return new ModelElement[0];
+        }
+    }
+    public String toString() {
+        // The label is "name:builtInBaseName"; for example, type Color based on string gives
+        // "Color:string". Anonymous types show a localized placeholder instead.
+        AbstractSimpleType base = getBuiltInBaseType();
+        ModelElement type = base;
+        String label = getName();
+        if (isAnonymous()) {
+            label = "<" + ServiceBench.getString("LBL_anonomous","Anonymous") + ">";
+        } else if (type != null) {
+            String ns = type.getName();
+            if (ns != null && ns.length() > 0) {
+                label += ":" + ns;
+            }
+        }
+        return label;
+    }
+}

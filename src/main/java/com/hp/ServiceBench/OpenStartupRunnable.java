@@ -1,0 +1,17 @@
+package com.hp.ServiceBench;
+
+/**
+ * Lets start2 run openStartupFile on a background thread in GUI mode.
+ */
+class OpenStartupRunnable implements Runnable {
+
+    OpenStartupRunnable(ServiceBench owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        owner.openStartupFile();
+    }
+
+    private final ServiceBench owner;
+}
