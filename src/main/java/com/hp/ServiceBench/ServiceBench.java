@@ -263,7 +263,13 @@ public class ServiceBench {
     }
 
     public synchronized void hideProgress() {
-        getDesktop().closeAllEditors();
+        progress = progressMin;
+        firePropertyChange(PROGRESS_PROPERTY, null, null);
+    }
+
+    public synchronized void setProgressMessage(String message) {
+        progressMessage = message;
+        setStatus(message);
     }
 
     public synchronized void throwIfCancelled() throws ProgressTerminationException {
@@ -844,7 +850,7 @@ public class ServiceBench {
                 printHelp = true;
             }
             else if (!args[i].startsWith("-")) {
-                String tValue = args[i++];
+                String tValue = args[i];
                 try {
                     try {
                         startupUrl = new URL(tValue);

@@ -457,7 +457,7 @@ public abstract class ModelElement implements Comparable {
                 new MessageFormat(
                     ServiceBench.getString("FMT_dupName"));
             name = nextUniqueName(name);
-            ServiceBench.getMessageManager().showMessage(
+            ServiceBench.getMessageManager().alertMessage(
                 format.format(new String[] { oldName, name }));
         }
         // getQName() may first create a default name, only so that its namespace can be kept.

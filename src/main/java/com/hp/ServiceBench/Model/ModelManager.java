@@ -95,7 +95,7 @@ public abstract class ModelManager extends ModelElement {
 				ServiceModelListener listener = (ServiceModelListener) listeners.get(j);
 				listener.handleModelEvent(e);
 			} catch (Exception exception) {
-				ServiceBench.getMessageManager().showException(exception, null);
+				ServiceBench.getMessageManager().alertError(exception, null);
 			}
 		}
     }

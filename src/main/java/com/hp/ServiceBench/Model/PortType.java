@@ -81,7 +81,7 @@ public class PortType extends ModelElement {
         public void removeOperationFromBindings(Operation op) {
             for (Iterator i = this.serviceBindings.iterator(); i.hasNext();) {
                 ServiceBinding binding = (ServiceBinding) i.next();
-                binding.removeOperationBinding(op);
+                binding.removeOperationBindingFor(op);
             }
         }
         

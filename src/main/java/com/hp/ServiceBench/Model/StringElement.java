@@ -16,7 +16,7 @@ public class StringElement extends TextElement {
         super(null);
         try {
             document.insertString(0, text, null);
-            setModified(false);
+            setDirty(false);
         } catch (BadLocationException ble) {
             ble.printStackTrace();
         }

@@ -20,6 +20,6 @@ public class MessageViewer$ClearMsgWindowAction extends AbstractAction
 	
 	public void actionPerformed(ActionEvent arg0)
 	{
-		ServiceBench.getMessageManager().clear();
+		ServiceBench.getMessageManager().clearMessages();
 	}
 }

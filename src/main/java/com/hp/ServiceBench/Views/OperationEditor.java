@@ -569,7 +569,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             OperationMsgRef frefs[] = operation.getFaults();
             for(int j = 0; j < frefs.length; j++)
             {
-                if(frefs[j].getMessage().getFault(excname) == null)
+                if(frefs[j].getMessage().getMsgPart(excname) == null)
                     continue;
                 operation.removeFault(frefs[j]);
                 break;

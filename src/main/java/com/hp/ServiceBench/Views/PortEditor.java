@@ -284,7 +284,7 @@ public class PortEditor extends SimpleEditor implements ActionListener, FocusLis
     catch (MalformedURLException ex)
     {
       // Malformed text only shows a message. The field keeps what was typed.
-      ServiceBench.getMessageManager().showMessage(ServiceBench.getString("MSG_invalidURL"));
+      ServiceBench.getMessageManager().alertMessage(ServiceBench.getString("MSG_invalidURL"));
     }
     finally
     {

@@ -80,7 +80,7 @@ public class TextElementEditor extends SimpleEditor implements ActionListener {
 						highlighter.addHighlight(startPos, endPos, new DefaultHighlighter.DefaultHighlightPainter(color));
 					}
 				}catch(BadLocationException ex) {
-					ServiceBench.getMessageManager().showException(ex, null);
+					ServiceBench.getMessageManager().alertError(ex, null);
 				}
 			}
 			success = true;

@@ -47,7 +47,7 @@ public class ChangeModel extends AbstractCommand {
 					Utilities.getSimpleClassName(element));
 			}
 		} catch (Exception ex) {
-			ServiceBench.getMessageManager().handleException(ex, "ChangeModel");
+			ServiceBench.getMessageManager().alertError(ex, "ChangeModel");
 		}
 	}
 }

@@ -113,7 +113,7 @@ public class Deploy extends AbstractCommand {
 					// Nothing is written and no port is added when the binding has no
 					// implementations.
 					if (implementations.length == 0) {
-						ServiceBench.getMessageManager().showMessage(0,
+						ServiceBench.getMessageManager().alertMessage(0,
 							"Please create an implementation to deploy first.");
 					}
 					else {
@@ -168,7 +168,7 @@ public class Deploy extends AbstractCommand {
 									binding.getPortType().getName() + " service");
 								port.setURL(new URL("http://services.example/rpc/" + binding.getName()));
 							} catch (Exception e2) {
-								ServiceBench.getMessageManager().handleException(e2, "Deploy");
+								ServiceBench.getMessageManager().alertError(e2, "Deploy");
 							} finally {
 								// Closed in finally so the file handle is released even when
 								// writing or port setup fails.
@@ -182,7 +182,7 @@ public class Deploy extends AbstractCommand {
 					Utilities.getSimpleClassName(element));
 			}
 		} catch (Exception ex) {
-			ServiceBench.getMessageManager().handleException(ex, "Deploy");
+			ServiceBench.getMessageManager().alertError(ex, "Deploy");
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class EditXMLProperties extends AbstractCommand {
 				"EditXMLProperties command not defined for " + 
 				Utilities.getSimpleClassName(element));
 		} catch (Exception ex) {
-			ServiceBench.getMessageManager().handleException(ex, "EditXMLProperties");
+			ServiceBench.getMessageManager().alertError(ex, "EditXMLProperties");
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class ExtEditXSD extends AbstractCommand {
 		String viewer = ServiceBench.getXMLEditor();
 		
 		if (viewer == null) {
-			ServiceBench.getMessageManager().showMessage(2,
+			ServiceBench.getMessageManager().alertMessage(2,
 				ServiceBench.getString("MSG_noXMLViewer", "No XML viewer has been specified."));
 		}
 		else {
@@ -45,7 +45,7 @@ public class ExtEditXSD extends AbstractCommand {
 				// launched.
 				temp = File.createTempFile("temp", ".xsd");
 			} catch (IOException ie) {
-				ServiceBench.getMessageManager().handleException(ie, null);
+				ServiceBench.getMessageManager().alertError(ie, null);
 			}
 			
 			if (temp != null) {
@@ -54,7 +54,7 @@ public class ExtEditXSD extends AbstractCommand {
 					boolean result = writer.writeToFile(temp.toURL(), schema);
 					
 					if (!result) {
-						ServiceBench.getMessageManager().showMessage(2,
+						ServiceBench.getMessageManager().alertMessage(2,
 							"Write operation to temp file failed");
 					}
 					else Runtime.getRuntime().exec(new String[] { viewer, temp.getCanonicalPath() });
@@ -74,7 +74,7 @@ public class ExtEditXSD extends AbstractCommand {
 								try {
 									// Updating is switched back off in the finally block, so a
 									// failed parse cannot leave the model stuck in updating mode.
-									ServiceBench.getModelManager().setUpdating(true);
+									ServiceBench.getModelManager().setDeferringEvents(true);
 									
 									XSDReader reader = new XSDReader();
 									// The schema's parent must be a Project, or the cast fails and
@@ -90,9 +90,9 @@ public class ExtEditXSD extends AbstractCommand {
 										ServiceBench.get().setCurrentElement(element);
 									}
 								} catch (Exception ex) {
-									ServiceBench.getMessageManager().handleException(ex, null);
+									ServiceBench.getMessageManager().alertError(ex, null);
 								} finally {
-									ServiceBench.getModelManager().setUpdating(false);
+									ServiceBench.getModelManager().setDeferringEvents(false);
 								}
 							}
 							
@@ -100,7 +100,7 @@ public class ExtEditXSD extends AbstractCommand {
 						}
 					});
 				} catch (Exception ei) {
-					ServiceBench.getMessageManager().showMessage(2,
+					ServiceBench.getMessageManager().alertMessage(2,
 						ServiceBench.getString("MSG_badXMLViewer"));
 				}
 			}

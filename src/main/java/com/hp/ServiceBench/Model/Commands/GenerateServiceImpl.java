@@ -48,7 +48,7 @@ public class GenerateServiceImpl extends AbstractCommand
     					Utilities.getSimpleClassName(element));
     		}
     	} catch (Exception ex) {
-    		ServiceBench.getMessageManager().handleException(ex, "GenerateServiceImpl");
+    		ServiceBench.getMessageManager().alertError(ex, "GenerateServiceImpl");
     	}
     }
 }

@@ -18,11 +18,11 @@ public class HyperDoc extends AbstractCommand {
 		String url_viewer = ServiceBench.getHTMLViewer();
 		String[] args = getArgs();
 		if (url_viewer == null) {
-			ServiceBench.getMessageManager().showMessage(
+			ServiceBench.getMessageManager().alertMessage(
 				2,
 				ServiceBench.getString("MSG_noURLViewer"));
 		} else if (args.length == 0) {
-			ServiceBench.getMessageManager().showMessage(
+			ServiceBench.getMessageManager().alertMessage(
 				2,
 				ServiceBench.getString("MSG_noHyperDoc"));
 		} else {
@@ -35,7 +35,7 @@ public class HyperDoc extends AbstractCommand {
 			} catch (Exception f) {
 				Format mf = new MessageFormat(
 					ServiceBench.getString("FMT_badURLViewer"));
-				ServiceBench.getMessageManager().showMessage(
+				ServiceBench.getMessageManager().alertMessage(
 					2,
 					mf.format(new String[] {url_viewer}));
 			}

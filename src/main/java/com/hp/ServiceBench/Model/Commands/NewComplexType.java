@@ -41,7 +41,7 @@ public class NewComplexType extends AbstractCommand {
 			}
 		} catch (Exception exception) {
 			// Catches every exception, not only SchemaException, and logs it.
-			ServiceBench.getMessageManager().logException(exception,
+			ServiceBench.getMessageManager().addException(exception,
 				"NewComplexType");
 		}
 	}

@@ -13,7 +13,7 @@ public class NewProject extends AbstractCommand {
 		// The current project is replaced only after the save confirmation passes; the message
 		// list is then cleared.
 		if (SaveProject.confirmSave()) {
-			Project project = ServiceBench.getModelManager().createProject();
+			Project project = ServiceBench.getModelManager().getActiveProject();
 			ServiceBench.getProjectManager().setProject(project);
 			ServiceBench.getMessageManager().clearMessages();
 		}

@@ -38,7 +38,7 @@ public class NewSequence extends AbstractCommand {
 		} catch (SchemaException exception) {
 			// A failed creation throws before setCurrentElement runs, so the current element stays
 			// as it was.
-			ServiceBench.getMessageManager().logException(exception,
+			ServiceBench.getMessageManager().addException(exception,
 				"NewSequence");
 		}
 	}

@@ -52,7 +52,7 @@ public class NewSimpleType extends AbstractCommand {
 			}
 		} catch (Exception exception) {
 			// Catches every exception, not only SchemaException, and logs it.
-			ServiceBench.getMessageManager().logException(exception,
+			ServiceBench.getMessageManager().addException(exception,
 				"NewSimpleType");
 		}
 	}

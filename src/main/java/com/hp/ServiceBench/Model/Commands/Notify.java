@@ -12,7 +12,7 @@ public class Notify extends AbstractCommand {
 	public void actionPerformed(ActionEvent e) {
 		// The whole argument string becomes the message text.
 		String msg = getArgString();
-		ServiceBench.getMessageManager().showMessage(
+		ServiceBench.getMessageManager().alertMessage(
 			0, msg);
 	}
 }

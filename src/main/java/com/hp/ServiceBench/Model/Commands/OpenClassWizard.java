@@ -27,7 +27,7 @@ public class OpenClassWizard extends AbstractCommand {
 			{
 				// The model manager stays suspended while the wizard runs. The finally block
 				// resumes it on success, cancel and error alike.
-				ServiceBench.getModelManager().setSuspended(true);
+				ServiceBench.getModelManager().setDeferringEvents(true);
 				int dr = wizard.showDialog();
 				// only a dialog result of 1 loads the generated project
 				if (dr != 1) {
@@ -42,11 +42,11 @@ public class OpenClassWizard extends AbstractCommand {
 			}
 			catch (Exception ex)
 			{
-				ServiceBench.getMessageManager().logException(ex, "OpenClassWizard");
+				ServiceBench.getMessageManager().addException(ex, "OpenClassWizard");
 			}
 			finally
 			{
-				ServiceBench.getModelManager().setSuspended(false);
+				ServiceBench.getModelManager().setDeferringEvents(false);
 			}
 		}
 	}

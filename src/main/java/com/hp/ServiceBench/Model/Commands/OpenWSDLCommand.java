@@ -44,7 +44,7 @@ public class OpenWSDLCommand extends AbstractCommand {
 						// reported with its path.
 						Format mf = new MessageFormat(
 							ServiceBench.getString("FMT_fileNotFound"));
-						ServiceBench.getMessageManager().showMessage(
+						ServiceBench.getMessageManager().alertMessage(
 							2, mf.format(new String[] {f.toString()}));
 					}
 				}

@@ -69,7 +69,7 @@ public class SimpleCommandManager implements CommandManager, ServiceModelListene
        
         initMenuBar();
         
-        ServiceBench.getModelManager().addServiceModelListener(this);
+        ServiceBench.getModelManager().addModelListener(this);
         ServiceBench.get().addPropertyChangeListener(this);
     }
 

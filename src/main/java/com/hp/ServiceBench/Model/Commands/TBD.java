@@ -15,7 +15,7 @@ public class TBD extends AbstractCommand {
   }
 
   public void actionPerformed(ActionEvent event) {
-    ServiceBench.getMessageManager().addMessage(0, "TBD: " + getName());
+    ServiceBench.getMessageManager().logMessage(0, "TBD: " + getName());
   }
   
 }

@@ -71,7 +71,7 @@ public class ToggleBounded extends AbstractCommand
                 {
                     // Non-particles are logged at level 2 and left unchanged. A null element is
                     // ignored without a message.
-                    ServiceBench.getMessageManager().log(2, 
+                    ServiceBench.getMessageManager().logMessage(2, 
                         "ToggleBounded command not defined for " +
                         Utilities.getSimpleClassName(modelElem) );
                 }
@@ -79,7 +79,7 @@ public class ToggleBounded extends AbstractCommand
         }
         catch ( Exception  ex)
         {
-            ServiceBench.getMessageManager().logException(ex, "ToggleBounded");
+            ServiceBench.getMessageManager().addException(ex, "ToggleBounded");
         }
     }
 }

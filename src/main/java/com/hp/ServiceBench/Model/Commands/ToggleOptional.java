@@ -103,7 +103,7 @@ public class ToggleOptional extends AbstractCommand
                 {
                     // Unsupported element types are logged at level 2 and left unchanged. A null
                     // element is ignored.
-                    ServiceBench.getMessageManager().log(2, 
+                    ServiceBench.getMessageManager().logMessage(2, 
                         "ToggleOptional command not defined for " +
                         Utilities.getSimpleClassName(modelElem) );
                 }
@@ -111,7 +111,7 @@ public class ToggleOptional extends AbstractCommand
         }
         catch ( Exception  ex)
         {
-            ServiceBench.getMessageManager().logException(ex, "ToggleOptional");
+            ServiceBench.getMessageManager().addException(ex, "ToggleOptional");
         }
     }
 }

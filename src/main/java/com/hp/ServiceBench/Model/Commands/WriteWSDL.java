@@ -135,7 +135,7 @@ public class WriteWSDL extends AbstractCommand
             success = writer.savePortType(url, (PortType)element);
         else
         {
-            ServiceBench.getMessageManager().log(2, 
+            ServiceBench.getMessageManager().logMessage(2, 
                 "WriteWSDL command not defined for " +
                 Utilities.getSimpleClassName(element) );
 
@@ -143,7 +143,7 @@ public class WriteWSDL extends AbstractCommand
         }
 
         if (!success)
-            ServiceBench.getMessageManager().report(2, "WSLD write failed");
+            ServiceBench.getMessageManager().logMessage(2, "WSLD write failed");
     }
 
     /**

@@ -98,11 +98,11 @@ public class WriteXSD extends AbstractCommand
             }
 
             if (!writer.writeToFile(url, schema))
-                ServiceBench.getMessageManager().report(2, "XSD write failed");
+                ServiceBench.getMessageManager().logMessage(2, "XSD write failed");
         }
         catch (Exception e)
         {
-            ServiceBench.getMessageManager().logException(e, "WriteXSD");
+            ServiceBench.getMessageManager().addException(e, "WriteXSD");
         }
     }
 

@@ -85,7 +85,7 @@ public class WSDLWriter
       prefix = Project.getPrefix(uri);
       if (prefix == null)
       {
-        ServiceBench.getMessageManager().addMessage(2,
+        ServiceBench.getMessageManager().logMessage(2,
                                                     "No prefix is defined for namespace \"" + uri + "\"");
         prefix = "error";
       }
@@ -168,7 +168,7 @@ public class WSDLWriter
         {
           // A namespace that none of the service's prefixes is bound to is reported, and the type
           // is written with the error prefix, for example error:Foo.
-          ServiceBench.getMessageManager().addMessage("No prefix matches to namespaceURI \""
+          ServiceBench.getMessageManager().logMessage("No prefix matches to namespaceURI \""
               + namespace + "\"");
           tname = "error:" + lName;
         }
@@ -1242,7 +1242,7 @@ public class WSDLWriter
     }
     catch (ProgressTerminationException e)
     {
-      ServiceBench.getMessageManager().addMessage(0, "Parse terminated by the user");
+      ServiceBench.getMessageManager().logMessage(0, "Parse terminated by the user");
       retCode = false;
     }
     finally
@@ -1334,7 +1334,7 @@ public class WSDLWriter
         {
           String errorMessage = "This element \"" + typesElement.getNodeName() + "\" does not have valid format (prefix:suffix) " +
                                 "Strongly recommend fixing it and re-import.";
-          ServiceBench.getMessageManager().addMessage(2, errorMessage);
+          ServiceBench.getMessageManager().logMessage(2, errorMessage);
         }
       }
     }
@@ -1418,13 +1418,13 @@ public class WSDLWriter
 
     // Set the value of all the service "flag" fields, such that only the
     // input service will get rendered.
-    Project.setJFlag(true);
+    Project.setPropagatedFlag(true);
     // The project flag is set true and every other service false; the chosen service's own flag is
     // left as it was. Flags stay set after the call. Filtering is switched on only when there is
     // more than one service, so with a single one everything is written.
     for (int i = 0; i < services.length; i++)
       if (services[i] != serv)
-        services[i].setJFlag(false);
+        services[i].setPropagatedFlag(false);
 
     return (fillDocumentFromProject(doc, Project, services.length > 1));
   }
@@ -1442,12 +1442,12 @@ public class WSDLWriter
 
     // Set the "flag" for each of the ServiceBinding objects to false
     // except the one selected
-    Project.setJFlag(true);
+    Project.setPropagatedFlag(true);
     // Same flag rule as fillDocumentForService, applied to the bindings of the chosen binding's
     // port type.
     for (int i = 0; i < bindings.length; i++)
       if (bindings[i] != binding)
-        bindings[i].setJFlag(false);
+        bindings[i].setPropagatedFlag(false);
 
     return (fillDocumentFromProject(doc, Project, bindings.length > 1));
   }
@@ -1465,11 +1465,11 @@ public class WSDLWriter
 
     // Set the "flag" for each of the PortType objects to false
     // except the one selected
-    Project.setJFlag(true);
+    Project.setPropagatedFlag(true);
     // Same flag rule as fillDocumentForService, applied to the port types of the service.
     for (int i = 0; i < ptypes.length; i++)
       if (ptypes[i] != pt)
-        ptypes[i].setJFlag(false);
+        ptypes[i].setPropagatedFlag(false);
 
     return (fillDocumentFromProject(doc, Project, ptypes.length > 1));
   }
@@ -1667,11 +1667,11 @@ public class WSDLWriter
     Project Project = serv.getProject();
     Service[] services = Project.getServices();
 
-    Project.setJFlag(true);
+    Project.setPropagatedFlag(true);
     // Same flag rule as fillDocumentForService; the flags stay set after saving.
     for (int i = 0; i < services.length; i++)
       if (services[i] != serv)
-        services[i].setJFlag(false);
+        services[i].setPropagatedFlag(false);
 
     return (saveToUrl(url, Project, services.length > 1));
   }
@@ -1688,11 +1688,11 @@ public class WSDLWriter
     PortType pt = binding.getPortType();
     ServiceBinding[] bindings = pt.getServiceBindings();
 
-    Project.setJFlag(true);
+    Project.setPropagatedFlag(true);
     // Same flag rule, applied to the bindings of the port type.
     for (int i = 0; i < bindings.length; i++)
       if (bindings[i] != binding)
-        bindings[i].setJFlag(false);
+        bindings[i].setPropagatedFlag(false);
 
     return (saveToUrl(url, Project, bindings.length > 1));
   }
@@ -1709,11 +1709,11 @@ public class WSDLWriter
     Service serv = pt.getService();
     PortType[] ptypes = serv.getPortTypes();
 
-    Project.setJFlag(true);
+    Project.setPropagatedFlag(true);
     // Same flag rule, applied to the port types of the service.
     for (int i = 0; i < ptypes.length; i++)
       if (ptypes[i] != pt)
-        ptypes[i].setJFlag(false);
+        ptypes[i].setPropagatedFlag(false);
 
     return (saveToUrl(url, Project, ptypes.length > 1));
   }

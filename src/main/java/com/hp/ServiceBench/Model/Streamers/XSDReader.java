@@ -71,11 +71,11 @@ public class XSDReader {
             ServiceBench.get().setProgress(1);
             return parseSource(project, in);
         } catch (Exception e) {
-            ServiceBench.getMessageManager().reportException(e, "XSDReader");
+            ServiceBench.getMessageManager().addException(e, "XSDReader");
             return null;
         } finally {
             ServiceBench.get().setProgressMessage("");
-            ServiceBench.get().endProgress( );
+            ServiceBench.get().hideProgress( );
         }
     }
 
@@ -133,20 +133,20 @@ public class XSDReader {
                         ServiceBench.get().setProgress(1);
                         return parseSource(project, in);
                     } catch (Exception e) {
-                        ServiceBench.getMessageManager().reportException(e, "XSDReader");
+                        ServiceBench.getMessageManager().addException(e, "XSDReader");
                         return null;
                     }
                 } catch (Exception e) {
-                    ServiceBench.getMessageManager().reportException(e, "XSDReader");
+                    ServiceBench.getMessageManager().addException(e, "XSDReader");
                     return null;
                 }
             }
         } catch (Exception e) {
-            ServiceBench.getMessageManager().reportException(e, "XSDReader");
+            ServiceBench.getMessageManager().addException(e, "XSDReader");
             return null;
         } finally {
             ServiceBench.get().setProgressMessage("");
-            ServiceBench.get().endProgress( );
+            ServiceBench.get().hideProgress( );
         }
         return null;
     }
@@ -177,7 +177,7 @@ public class XSDReader {
             InputSource insource = new InputSource(bais);
             return insource;
         } catch (Exception e) {
-            ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+            ServiceBench.getMessageManager().addException( e, "XSDReader" );
             return ( null );
         }
     }
@@ -216,7 +216,7 @@ public class XSDReader {
                 schema.endUpdate( );
             }
         } catch (Exception e) {
-            ServiceBench.getMessageManager().reportException(e, "XSDReader");
+            ServiceBench.getMessageManager().addException(e, "XSDReader");
             return null;
         }
         return schema;
@@ -293,7 +293,7 @@ public class XSDReader {
                             service.createElementDecl( nonNullString( element.getName()));
                     translateElementDecl( element, toElem );
                 } catch (SchemaException e) {
-                    ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                    ServiceBench.getMessageManager().addException( e, "XSDReader" );
                 }
             }
 
@@ -312,7 +312,7 @@ public class XSDReader {
                             service.createComplexType( nonNullString( ct.getName()));
                     translateComplexType( ct, toCT );
                 } catch (SchemaException e) {
-                    ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                    ServiceBench.getMessageManager().addException( e, "XSDReader" );
                 }
             }
             //
@@ -329,7 +329,7 @@ public class XSDReader {
                             service.createModelGroup( nonNullString( model.getName()));
                     translateContentToGroup( model, toGrp );
                 } catch (SchemaException e) {
-                    ServiceBench.getMessageManager().reportException( e , "XSDReader");
+                    ServiceBench.getMessageManager().addException( e , "XSDReader");
                 }
             }
 
@@ -368,7 +368,7 @@ public class XSDReader {
                                      yaBaseType.getName(),
                                      yaSt.getDerivationMethod( ) );
                     } catch (SchemaException e) {
-                        ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                        ServiceBench.getMessageManager().addException( e, "XSDReader" );
                     }
                 }
                 translateSimpleType( yaSt, st );
@@ -393,13 +393,13 @@ public class XSDReader {
                                              attribute.getName()));
                     translateAttributeDecl( attribute, toAttr );
                 } catch (Exception ex) {
-                    ServiceBench.getMessageManager().reportException( ex, "XSDReader" );
+                    ServiceBench.getMessageManager().addException( ex, "XSDReader" );
                 }
             }
             ServiceBench.get().setProgress(6);
 
         } catch (ProgressTerminationException ipt) {
-            ServiceBench.getMessageManager().reportMessage(0,"Parse terminated by the user" );
+            ServiceBench.getMessageManager().logMessage(0,"Parse terminated by the user" );
         } finally {ServiceBench.get().setProgressMessage("");}
     }
 
@@ -442,7 +442,7 @@ public class XSDReader {
             // The import is attached only after its whole translation has returned.
             service.addImportedSchema( importedSchema );
         } catch (SchemaException e) {
-            ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+            ServiceBench.getMessageManager().addException( e, "XSDReader" );
         }
     }
 
@@ -521,7 +521,7 @@ public class XSDReader {
                     translateComplexType( (ComplexType) wsdlType,
                                           service.createComplexType( ) );
                 } catch (Exception e) {
-                    ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                    ServiceBench.getMessageManager().addException( e, "XSDReader" );
                 }
             } else if (wsdlType.isSimpleType()) {
                 try {
@@ -530,7 +530,7 @@ public class XSDReader {
                                          service.createSimpleType( nonNullString(wsdlType.getBaseType( ).getName( )),
                                                     wsdlType.getDerivationMethod( ) ));
                 } catch (Exception e) {
-                    ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                    ServiceBench.getMessageManager().addException( e, "XSDReader" );
                 }
             }
         }
@@ -577,7 +577,7 @@ public class XSDReader {
                 translateWildcard( wsdl.getAnyAttribute( ),
                                    service.createAnyAttribute( ));
             } catch (Exception e) {
-                ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                ServiceBench.getMessageManager().addException( e, "XSDReader" );
             }
         }
         translateAnnotated( ( Annotated ) wsdl, service );
@@ -599,7 +599,7 @@ public class XSDReader {
                                         attributeDecl.getName( )));
                 translateAttributeDecl( attributeDecl, toAttr );
             } catch (Exception e) {
-                ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                ServiceBench.getMessageManager().addException( e, "XSDReader" );
             }
         }
     }
@@ -627,7 +627,7 @@ public class XSDReader {
                     }
                     translateGroup(group, toGroup);
                 } catch (Exception e) {
-                    ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                    ServiceBench.getMessageManager().addException( e, "XSDReader" );
                 }
             }
         }
@@ -657,7 +657,7 @@ public class XSDReader {
                         }
                         translateGroup( group, toGroup );
                     } catch (Exception e) {
-                        ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                        ServiceBench.getMessageManager().addException( e, "XSDReader" );
                     }
                 } else if (particle instanceof ElementDecl) {
                     ElementDecl element = (ElementDecl) particle;
@@ -667,7 +667,7 @@ public class XSDReader {
                                                       nonNullString(
                                                               element.getName( )) ));
                     } catch (Exception e) {
-                        ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                        ServiceBench.getMessageManager().addException( e, "XSDReader" );
                     }
                 }
             }
@@ -694,7 +694,7 @@ public class XSDReader {
                     }
                     translateGroup( group, toGroup );
                 } catch (Exception e) {
-                    ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                    ServiceBench.getMessageManager().addException( e, "XSDReader" );
                 }
             }
         }
@@ -772,7 +772,7 @@ public class XSDReader {
                                      service.createSimpleType( (xmlType.getBaseType( )).getName( ),
                                                 xmlType.getDerivationMethod( ) ) );
             } catch (Exception e) {
-                ServiceBench.getMessageManager().reportException( e, "XSDReader" );
+                ServiceBench.getMessageManager().addException( e, "XSDReader" );
             }
 
         }

@@ -143,11 +143,11 @@ public class XSDWriter
             ServiceBench.get().setProgress( 1 );
         } catch ( Exception e )
         {
-            ServiceBench.getMessageManager().handleException( e, "XSDWriter" );
+            ServiceBench.getMessageManager().alertError( e, "XSDWriter" );
         } finally
         {
             ServiceBench.get().setStatus( "" );
-            ServiceBench.get().endProgress();
+            ServiceBench.get().hideProgress();
         }
         return os;
     }
@@ -188,20 +188,20 @@ public class XSDWriter
                     result = true;
                 } catch ( Exception e )
                 {
-                    ServiceBench.getMessageManager().handleException( e, "XSDWriter" );
+                    ServiceBench.getMessageManager().alertError( e, "XSDWriter" );
                 }
             }
 
             ServiceBench.get().setProgress( 1 );
         } catch ( ProgressTerminationException e )
         {
-            ServiceBench.getMessageManager().addMessage( 0, "Output terminated by the user" );
+            ServiceBench.getMessageManager().logMessage(0, "Output terminated by the user" );
         } catch ( Exception e )
         {
-            ServiceBench.getMessageManager().handleException( e, "XSDWriter" );
+            ServiceBench.getMessageManager().alertError( e, "XSDWriter" );
         } finally
         {
-            ServiceBench.get().endProgress();
+            ServiceBench.get().hideProgress();
             ServiceBench.get().setStatus( "" );
         }
         return result;
@@ -224,11 +224,11 @@ public class XSDWriter
             doc = parser.getDocument();
         } catch ( Exception e )
         {
-            ServiceBench.getMessageManager().handleException( e, "XSDWriter" );
+            ServiceBench.getMessageManager().alertError( e, "XSDWriter" );
         } finally
         {
             ServiceBench.get().setStatus( "" );
-            ServiceBench.get().endProgress();
+            ServiceBench.get().hideProgress();
         }
         return doc;
     }
@@ -281,11 +281,11 @@ public class XSDWriter
 
         } catch ( Exception e )
         {
-            ServiceBench.getMessageManager().handleException( e, "XSDWriter" );
+            ServiceBench.getMessageManager().alertError( e, "XSDWriter" );
         } finally
         {
             ServiceBench.get().setStatus( "" );
-            ServiceBench.get().endProgress();
+            ServiceBench.get().hideProgress();
         }
         return os;
     }
@@ -827,7 +827,7 @@ public class XSDWriter
     {
         if ( schema == null )
         {
-            ServiceBench.getMessageManager().addMessage( 2, "processSchema called with schema==null" );     //NOI18N
+            ServiceBench.getMessageManager().logMessage(2, "processSchema called with schema==null" );     //NOI18N
         }
         else
         {
@@ -995,10 +995,10 @@ public class XSDWriter
 
             } catch ( ProgressTerminationException e )
             {
-                ServiceBench.getMessageManager().addMessage( 0, "Output terminated by the user" );
+                ServiceBench.getMessageManager().logMessage(0, "Output terminated by the user" );
             } catch ( Exception e )
             {
-                ServiceBench.getMessageManager().handleException( e, "XSDWriter" );
+                ServiceBench.getMessageManager().alertError( e, "XSDWriter" );
             } finally
             {
                 ServiceBench.get().setStatus( "" );

@@ -30,7 +30,7 @@ class ProjectManager
         implements ServiceModelListener, TreeSelectionListener {
     public ProjectManager() {
         super("ELE_project", ServiceBench.getDefaultBundle());
-        ServiceBench.getModelManager().addServiceModelListener(this);
+        ServiceBench.getModelManager().addModelListener(this);
         project = null;
     }
 
@@ -43,7 +43,7 @@ class ProjectManager
         if (s.length() > 0)
             s = new StringBuffer().append(s).append(": ").toString();
         e.printStackTrace(new PrintWriter(sw));
-        ServiceBench.getMessageManager().addMessage(2,
+        ServiceBench.getMessageManager().logMessage(2,
                 new StringBuffer().append(s).append(e.toString()).toString(),
                 new MessageContext(new StringElement(sw.toString()), null));
     }

@@ -82,7 +82,7 @@ public class ProjectViewer extends JPanel implements View, PropertyChangeListene
         tree.putClientProperty("JTree.lineStyle", "Angled");
         tree.addMouseListener(new PopupAdapter());
 
-        ServiceBench.getModelManager().addServiceModelListener((ServiceModelListener)this);
+        ServiceBench.getModelManager().addModelListener((ServiceModelListener)this);
 
         ServiceBench.get().addPropertyChangeListener(this);
 

@@ -332,7 +332,7 @@ public class StandaloneDesktopViewer extends JFrame implements DesktopViewer {
 	super.processWindowEvent(e);
 	switch (e.getID()) {
 	  case WindowEvent.WINDOW_ACTIVATED:
-	      ServiceBench.get().desktopActivated();
+	      ServiceBench.get().notifySyncListeners();
 	      break;
 	}
     }

@@ -1290,7 +1290,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                                 ServiceBench.get().setStatus(statusMessage);
                             } catch (ProgressTerminationException pte) {
                                 String strmsg = ServiceBench.getString("MSG_status_layout_terminated", "Layout terminated by the user");
-                                ServiceBench.getMessageManager().log(0, strmsg);
+                                ServiceBench.getMessageManager().logMessage(0, strmsg);
                                 return;
                             } finally {
                                 ServiceBench.get().setStatus("");
@@ -1303,7 +1303,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                     // the status and hides the progress bar.
                     String strmsg =
                             ServiceBench.getString("MSG_status_layout_failed", "Schema Editor Layout Failed");
-                    ServiceBench.getMessageManager().showError(e, strmsg);
+                    ServiceBench.getMessageManager().alertError(e, strmsg);
                 } finally {
                     ServiceBench.get().setStatus("");
                     ServiceBench.get().hideProgress();

@@ -404,7 +404,7 @@ public class clientserverstubPage2 extends JPanel implements IWizardAction {
         if (generateStubsBox.isSelected()) {
             message = generator.generateStub();
             if (message != null) {
-                ServiceBench.getMessageManager().reportMessage(2,
+                ServiceBench.getMessageManager().logMessage(2,
                         "Client Proxy generation failed \n" + message);
                 return false;
             }
@@ -413,7 +413,7 @@ public class clientserverstubPage2 extends JPanel implements IWizardAction {
         if (generateSkeletonsBox.isSelected()) {
             message = generator.generateSkeleton();
             if (message != null) {
-                ServiceBench.getMessageManager().reportMessage(2,
+                ServiceBench.getMessageManager().logMessage(2,
                         "Client Proxy generation failed\n" + message);
                 return false;
             }

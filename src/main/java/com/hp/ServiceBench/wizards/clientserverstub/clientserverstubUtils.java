@@ -198,7 +198,7 @@ public class clientserverstubUtils {
         }
 
         if (!ret) {
-            ServiceBench.getMessageManager().reportMessage(2, "WSLD write failed");
+            ServiceBench.getMessageManager().logMessage(2, "WSLD write failed");
         }
 
         return ret;

@@ -155,14 +155,14 @@ public class clientserverstubWizard extends AbstractWizard {
      * operations "MethodNo0" to "MethodNo10".
      */
     public static ServiceBinding getTestServiceBinding() {
-        Project proj = ServiceBench.getModelManager().createProject();
+        Project proj = ServiceBench.getModelManager().getActiveProject();
         Service service = proj.getService();
-        PortType portType = service.createPortType();
+        PortType portType = service.addPortType();
         portType.setName("MyTestPortType");
-        SOAPServiceBinding soapBinding = portType.createSoapBinding();
+        SOAPServiceBinding soapBinding = portType.createSOAPBinding();
         soapBinding.setName("MySoapBinding");
         soapBinding.setStyle(2);
-        soapBinding.setTransport("http://schemas.xmlsoap.org/soap/http");
+        soapBinding.setTransportUri("http://schemas.xmlsoap.org/soap/http");
         proj.createSchema();
 
         // Add Operations
@@ -171,34 +171,34 @@ public class clientserverstubWizard extends AbstractWizard {
             Operation operation = portType.createOperation();
             operation.setName(name);
 
-            OperationMsg input = service.createMessage();
-            OperationMsg output = service.createMessage();
+            OperationMsg input = service.addOperationMsg();
+            OperationMsg output = service.addOperationMsg();
 
             input.setName("input");
             output.setName("output");
 
             String partName = "";
-            SOAPOpBinding pBinding = (SOAPOpBinding) soapBinding.createOperationBinding(operation);
+            SOAPOpBinding pBinding = (SOAPOpBinding) soapBinding.getOrCreateOperationBinding(operation);
             SOAPDocBinding bindingOutput = (SOAPDocBinding) pBinding.getOutputBinding();
             bindingOutput.setEncodingStyle("http://schemas.xmlsoap.org/soap/encoding/");
-            bindingOutput.setLiteral(false);
+            bindingOutput.setEncoded(true);
             SOAPDocBinding bindingInput = (SOAPDocBinding) pBinding.getInputBinding();
             bindingInput.setEncodingStyle("http://schemas.xmlsoap.org/soap/encoding/");
-            bindingInput.setLiteral(false);
+            bindingInput.setEncoded(true);
 
             // Add 3 parameters
             for (int i = 35; i <= 37; i++) {
-                input.addPart("part" + Integer.toString(i + 1), Schema.getBuiltInType(Schema.getBuiltInTypeName(i)));
+                input.addMsgPart("part" + Integer.toString(i + 1), Schema.getBuiltInType(Schema.getBuiltInTypeName(i)));
             }
             // Add 1 return value
-            output.addPart("part1", Schema.getBuiltInType(Schema.getBuiltInTypeName(35)));
+            output.addMsgPart("part1", Schema.getBuiltInType(Schema.getBuiltInTypeName(35)));
             operation.getInput().setMessage(input);
             operation.getOutput().setMessage(output);
             pBinding.setSoapAction("http://example.com/GetLastTradePrice");
 
         }
         service.setName("MyTestService");
-        service.setDescription("This is a Test Service");
+        service.setDocumentation("This is a Test Service");
 
         return soapBinding;
     }
