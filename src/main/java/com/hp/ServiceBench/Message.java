@@ -15,7 +15,7 @@ public class Message
 		text = "";
 		context = null;
 		type = 0;
-		dismissed = flag;
+		error = flag;
 		type = i;
 		text = s;
 		context = messagecontext;
@@ -95,10 +95,11 @@ public class Message
 	}
 
 	/**
-	 * True for ERROR and CRITICAL only, so any new level above 3 also counts as an error.
+	 * The flag given to the constructor: true for the messages that SimpleMessageManager's
+	 * alertMessage makes, which raise a dialog, false for logged ones.
 	 */
 	public boolean isError() {
-		return type >= 2;
+		return error;
 	}
 
 	public boolean isDismissed() {
@@ -119,5 +120,6 @@ public class Message
 	private String module;
 	private int type = 0;
 	private boolean dismissed;
+	private boolean error;
 	private Date date;
 }

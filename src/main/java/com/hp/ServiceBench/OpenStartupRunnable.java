@@ -11,6 +11,8 @@ class OpenStartupRunnable implements Runnable {
 
     public void run() {
         owner.openStartupFile();
+        // start2 set the desktop busy before starting this thread.
+        ServiceBench.getDesktop().setBusy(false);
     }
 
     private final ServiceBench owner;

@@ -61,7 +61,8 @@ public class SimpleMessageManager implements MessageManager, ListModel {
 
     /**
      * Only messages whose isError is true, which are the ones made by alertMessage, raise a
-     * dialog. Types 2, 3 and any unknown type map to ERROR_MESSAGE.
+     * dialog, whose icon and title follow the type. Types 2, 3 and any unknown type map to
+     * ERROR_MESSAGE.
      */
     protected void showAlert(Message msg) {
         if (msg.isError()) {
@@ -85,7 +86,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
                 type = JOptionPane.ERROR_MESSAGE;
                 title = "Error";
             }
-            ServiceBench.getDesktop().showMessage(msg.getText(), "Alert", type);
+            ServiceBench.getDesktop().showMessage(msg.getText(), title, type);
         }
     }
 

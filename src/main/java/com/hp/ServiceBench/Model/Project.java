@@ -124,11 +124,13 @@ public class Project extends ModelElement
 		return r;
 	}
 
-	private void addSchema(Schema schema) {
-               if (!schemas.contains(schema)) {
+	boolean addSchema(Schema schema) {
+               boolean r = !schemas.contains(schema);
+               if (r) {
                        schemas.add(schema);
                    fireElementAdded("schema", schema);
 		}
+		return r;
 	}
 
 	public boolean removeSchema(Schema schema) {

@@ -47,7 +47,7 @@ public class Service extends ModelElement {
     }
 
     public boolean addSchema(Schema schema) {
-        return getProject().removeSchema(schema);
+        return getProject().addSchema(schema);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.hp.ServiceBench.Views;
 
 import com.hp.ServiceBench.Model.DocumentBinding;
 import com.hp.ServiceBench.Model.MimeDocBinding;
-import com.hp.ServiceBench.Model.MimeDocBinding$PartMapping;
 import com.hp.ServiceBench.Model.SOAPFaultBinding;
 import com.hp.ServiceBench.Model.SOAPOpBinding;
 import com.hp.ServiceBench.ServiceBench;
@@ -125,7 +124,7 @@ class DataTableModel extends AbstractTableModel
      * same keys and fallbacks as the editor's location combo. Text matching none of them falls
      * through to code 1.
      */
-    private void setPartLocation(MimeDocBinding$PartMapping mimedocbinding$partmapping, String s)
+    private void setPartLocation(MimeDocBinding.PartMapping mimedocbinding$partmapping, String s)
     {
         int i = 1;
         if(ServiceBench.getString((new StringBuffer()).append("LBL_").append(DocumentBinding.getLocationName(1)).toString(), "SOAP Body").equals(s))

@@ -2,7 +2,6 @@ package com.hp.ServiceBench.Views;
 
 import com.hp.ServiceBench.Model.HTTPOpBinding;
 import com.hp.ServiceBench.Model.MimeDocBinding;
-import com.hp.ServiceBench.Model.MimeDocBinding$PartMapping;
 import com.hp.ServiceBench.ServiceBench;
 
 import javax.swing.table.AbstractTableModel;
@@ -47,7 +46,7 @@ class HTTPBindingEditor$DataTableModel extends AbstractTableModel
 	{
 		Object retval = "";
 		MimeDocBinding mdb = null;
-		MimeDocBinding$PartMapping[] parts = null;
+		MimeDocBinding.PartMapping[] parts = null;
 		HTTPOpBinding hob = null;
 		
 		if (HTTPBindingEditor.getOperation(editor) != null) {
@@ -79,7 +78,7 @@ class HTTPBindingEditor$DataTableModel extends AbstractTableModel
 	public void setValueAt(Object value, int row, int col)
 	{
 		MimeDocBinding mdb = null;
-		MimeDocBinding$PartMapping[] parts = null;
+		MimeDocBinding.PartMapping[] parts = null;
 		HTTPOpBinding hob = null;
 		
 		if (HTTPBindingEditor.getOperation(editor) != null) {

@@ -19,8 +19,14 @@ class MessageViewer$1 extends MouseAdapter
 	}
 	
 	/**
-	 * Popups are checked on release, where some platforms report the popup trigger.
+	 * Popups are checked on press and on release: each platform reports the popup trigger on one
+	 * of them (X11 on press).
 	 */
+	public void mousePressed(MouseEvent ev)
+	{
+		showPopup(ev);
+	}
+
 	public void mouseReleased(MouseEvent ev)
 	{
 		showPopup(ev);

@@ -213,7 +213,7 @@ public class OperationEditor$DataTable extends AbstractTableModel
                 // the chosen name is preferred over a type with the same name.
                 if(nsStr.equals(ServiceBench.getString("LBL_builtin")))
                 {
-                    vals[r].setType(Schema.j((String)aValue));
+                    vals[r].setType(Schema.getBuiltInType((String)aValue));
                 } else
                 {
                     for(i = 0; sarray != null && i < sarray.length; i++)
@@ -259,7 +259,7 @@ public class OperationEditor$DataTable extends AbstractTableModel
                 MsgPart mparts[] = msg.getMsgParts();
                 if(nsStr.equals(ServiceBench.getString("LBL_builtin")))
                 {
-                    mparts[0].setType(Schema.j((String)aValue));
+                    mparts[0].setType(Schema.getBuiltInType((String)aValue));
                 } else
                 {
                     for(i = 0; sarray != null && i < sarray.length; i++)

@@ -233,7 +233,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
         documentationArea.setName("OperationDoc");
         documentationArea.setActionCommand("OperationDoc");
         documentationArea.addFocusListener(this);
-        nameField.addActionListener(this);
+        documentationArea.addActionListener(this);
         documentationArea.setLineWrap(true);
         documentationArea.setWrapStyleWord(true);
         addInputButton = new JButton(ServiceBench.getString("LBL_add"));
@@ -495,7 +495,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             String tname = tarray[0];
             // The message must be attached before this call, because getDefaultInputParamName
             // reads the operation's input message directly.
-            msg.addMsgPart(getDefaultInputParamName(), Schema.j(tname));
+            msg.addMsgPart(getDefaultInputParamName(), Schema.getBuiltInType(tname));
             // Edits the last row, where the new part is expected to appear.
             startCellEdit(inputTable, msg.getMsgParts().length - 1);
         } else
@@ -527,7 +527,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             String tarray[] = SimpleTypesFactory.getSupportTypeNames();
             Arrays.sort(tarray);
             String tname = tarray[0];
-            msg.addMsgPart(getDefaultOutputParamName(), Schema.j(tname));
+            msg.addMsgPart(getDefaultOutputParamName(), Schema.getBuiltInType(tname));
             startCellEdit(outputTable, msg.getMsgParts().length - 1);
         } else
         if(cmd.equals("Delete output"))
@@ -557,7 +557,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             String tarray[] = SimpleTypesFactory.getSupportTypeNames();
             Arrays.sort(tarray);
             String tname = tarray[0];
-            msg.addMsgPart(msg.getName(), Schema.j(tname));
+            msg.addMsgPart(msg.getName(), Schema.getBuiltInType(tname));
             // Edits the last fault row, where the new fault is expected to appear.
             startCellEdit(faultTable, operation.getFaults().length - 1);
         } else
@@ -794,7 +794,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             }
 
         else
-            part.setType(Schema.j(SimpleTypesFactory.getSupportTypeNames()[0]));
+            part.setType(Schema.getBuiltInType(SimpleTypesFactory.getSupportTypeNames()[0]));
         return true;
     }
 

@@ -8,6 +8,8 @@ import com.hp.ServiceBench.Model.Service;
 import com.hp.ServiceBench.Model.ServiceModelEvent;
 import com.hp.ServiceBench.Model.Streamers.WSDLWriter;
 import com.hp.ServiceBench.ServiceBench;
+import com.hp.ServiceBench.Util.AbstractPrefixNSHelper;
+import com.hp.ServiceBench.Util.PrefixNSRecord;
 import com.hp.ServiceBench.Util.Utilities;
 
 import java.awt.BorderLayout;
@@ -16,7 +18,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.Arrays;
-import java.util.LinkedList;
 
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
@@ -207,7 +208,7 @@ public class ServiceEdModel          extends SimpleEditor
 
      Project proj = service.getProject();
      
-     wsdl = WSDLWriter.resolvePrefix(proj, proj.getWSDL());
+     wsdl = WSDLWriter.serializeDocument(proj, proj.getWSDL());
      
      ServiceBench.hideWaitCursor();
      return wsdl;
@@ -500,31 +501,11 @@ public class ServiceEdModel          extends SimpleEditor
     * Table-order copy of the service's namespace declarations. Add, remove and update change the
     * service as well as the list.
     */
-   class PrefixNSHelper
+   class PrefixNSHelper extends AbstractPrefixNSHelper
    {
-     private LinkedList records;
-
-     public PrefixNSHelper()
-     {
-       records = new LinkedList();
-     }
-
-     public int getSize()
-     {
-       return records.size();
-     }
-
-     public PrefixNSRecord get(int index)
-     {
-       PrefixNSRecord pnsr = null;
-       if (index < records.size())
-         pnsr = (PrefixNSRecord)records.get(index);
-       return pnsr;
-     }
-
      public void reload()
      {
-       records.clear();
+       clearRecords();
 
        if (service != null)
        {
@@ -587,19 +568,4 @@ public class ServiceEdModel          extends SimpleEditor
      }
    };
 
-   //Helper for namespace prefix
-   class PrefixNSRecord
-   {
-     /**
-      * Mutable. updateRecord overwrites both fields of the stored record.
-      */
-     public String m_prefix;
-     public String m_namespace;
-
-     public PrefixNSRecord(String prefix, String namespace)
-     {
-       m_prefix = prefix;
-       m_namespace = namespace;
-     }
-   };
 }

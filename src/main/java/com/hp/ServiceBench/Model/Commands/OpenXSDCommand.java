@@ -71,7 +71,7 @@ public class OpenXSDCommand extends AbstractCommand
           {
             Format formatter = new MessageFormat (
                                 ServiceBench.getString("FMT_fileNotFound"));
-            ServiceBench.getMessageManager( ).showMessage ( 2,
+            ServiceBench.getMessageManager( ).alertMessage ( 2,
                    formatter.format( new String[] { selectedFile.toString( )}));
           }
         }

@@ -35,7 +35,7 @@ public class Register extends AbstractCommand
       if ((node != null) && (node instanceof Port))
       {
         Port       port = (Port)node;
-        ServiceBench.getMessageManager( ).showMessage ( 0,
+        ServiceBench.getMessageManager( ).alertMessage ( 0,
             "TBD: Register port "+ port.getName( ));
       }
       else if (node != null)
@@ -47,7 +47,7 @@ public class Register extends AbstractCommand
     }
     catch (Exception ex)
     {
-      ServiceBench.getMessageManager().logException ( ex, "Register" );
+      ServiceBench.getMessageManager().addException ( ex, "Register" );
     }
   }
 }

@@ -65,7 +65,7 @@ public class RemoveAttributeDecl extends AbstractCommand
         else
         {
           ServiceBench.getMessageManager().logMessage ( 2,
-              "RemoveSimpleType command not defined for "+
+              "RemoveAttributeDecl command not defined for "+
               Utilities.getSimpleClassName(node));
         }
       }

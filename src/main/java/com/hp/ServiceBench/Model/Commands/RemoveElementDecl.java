@@ -63,7 +63,7 @@ public class RemoveElementDecl extends AbstractCommand
       else
       {
         ServiceBench.getMessageManager().logMessage ( 2,
-            "RemoveComplexType command not defined for "+
+            "RemoveElementDecl command not defined for "+
             Utilities.getSimpleClassName(node));
       }
     }

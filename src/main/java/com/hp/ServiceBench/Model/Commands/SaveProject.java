@@ -192,7 +192,7 @@ public class SaveProject extends AbstractCommand
       result = true;
     } else
     {
-      ServiceBench.getMessageManager( ).showMessage ( 2, "Project write failed"  );
+      ServiceBench.getMessageManager( ).alertMessage ( 2, "Project write failed"  );
     }
     return (result);
   }

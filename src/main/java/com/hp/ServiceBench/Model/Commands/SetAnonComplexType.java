@@ -50,7 +50,7 @@ public class SetAnonComplexType extends AbstractCommand
     }
     catch (Exception ex)
     {
-      ServiceBench.getMessageManager().logException ( ex, "SetAnonComplexType" );
+      ServiceBench.getMessageManager().addException ( ex, "SetAnonComplexType" );
     }
   }
 }

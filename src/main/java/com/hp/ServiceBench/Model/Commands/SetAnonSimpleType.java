@@ -59,7 +59,7 @@ public class SetAnonSimpleType extends AbstractCommand
     }
     catch (Exception ex)
     {
-      ServiceBench.getMessageManager().logException ( ex, "SetAnonSimpleType" );
+      ServiceBench.getMessageManager().addException ( ex, "SetAnonSimpleType" );
     }
   }
 }

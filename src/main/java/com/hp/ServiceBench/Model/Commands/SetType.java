@@ -69,7 +69,7 @@ public class SetType extends AbstractCommand
           AbstractSimpleType st  = schema.getSimpleType(typeName);
           if (st != null)
           {
-            ast.setSimpleType(st);
+            ast.setBaseType(st);
           }
         }
         else
@@ -82,7 +82,7 @@ public class SetType extends AbstractCommand
     }
     catch (Exception ex)
     {
-      ServiceBench.getMessageManager().logException ( ex, "SetType" );
+      ServiceBench.getMessageManager().addException ( ex, "SetType" );
     }
   }
 }

@@ -322,7 +322,7 @@ public class WSDLReader {
 	/**
 	 * Counts input and output children by local name and remembers the index of the last of each
 	 * among all child nodes, text nodes included. One input alone gives oneway, and one output
-	 * alone gives notification. Equal counts with the last input at a lower index than the last
+	 * alone gives notification. Equal counts with the last input at a higher index than the last
 	 * output give solicit. Every other shape, including no input and no output, gives
 	 * requestResponse.
 	 */
@@ -353,7 +353,7 @@ public class WSDLReader {
 			return "oneway";
 		} else if ((inputCount == 0) && (outputCount == 1)) {
 			return "notification";
-		} else if ((inputCount == outputCount) && (inputPos < outputPos)) {
+		} else if ((inputCount == outputCount) && (inputPos > outputPos)) {
 			return "solicit";
 		} else {
 			return "requestResponse";
@@ -519,11 +519,12 @@ public class WSDLReader {
 			for (int i = 0; i < list.getLength(); i++) {
 				Node child = list.item(i);
 				if (matchesElement(child, "part", MIME_NS)) {
-					String name = XMLUtil.getNamedAttribute(elt, "part").getNodeValue();
+					Node content = getChild(child, CONTENT);
+					String name = XMLUtil.getNamedAttribute(content, "part").getNodeValue();
 					if (name == null) {
 						name = "";
 					}
-					if (XMLUtil.getNamedAttribute(elt, "type").getNodeValue() == null) {
+					if (XMLUtil.getNamedAttribute(content, "type").getNodeValue() == null) {
 						String type = "";
 					}
 					MimeDocBinding.PartMapping part = docBinding.findPart(name);
@@ -708,7 +709,7 @@ public class WSDLReader {
 					}
 				} catch (TypeUnsupportedException tue) {
 					ServiceBench.getMessageManager().logMessage(2,
-						"This element \"" + portType + "\" does not have valid format (prefix:suffix) " +
+						"This element \"" + attrVal + "\" does not have valid format (prefix:suffix) " +
 						"Strongly recommend fixing it and re-import.");
 				}
 				pt = service.getPortTypeByName(portType);
@@ -1059,8 +1060,8 @@ public class WSDLReader {
 			Node servi = XMLUtil.getNamedAttribute(service_elem, "name");
 			service.setName(servi.getNodeValue());
 			NodeList portlist = service_elem.getChildNodes();
-			Port newPort = null;
 			for (int index = 0; index < portlist.getLength(); index++) {
+				Port newPort = null;
 				port = portlist.item(index);
 				String portType = port.getNodeName();
 				try {
@@ -1097,7 +1098,7 @@ public class WSDLReader {
 							localBindingName = XMLUtil.extractSuffix(bindingName);
 						} catch (TypeUnsupportedException tue) {
 							ServiceBench.getMessageManager().logMessage(2,
-								"This element \"" + localBindingName + "\" does not have valid format (prefix:suffix) " +
+								"This element \"" + bindingName + "\" does not have valid format (prefix:suffix) " +
 								"Strongly recommend fixing it and re-import.");
 						}
 						Service svc = service;
@@ -1157,7 +1158,7 @@ public class WSDLReader {
 						} 
 					}catch (TypeUnsupportedException tue) {
 						ServiceBench.getMessageManager().logMessage(2,
-							"This element \"" + portType + "\" does not have valid format (prefix:suffix) " +
+							"This element \"" + soapURL + "\" does not have valid format (prefix:suffix) " +
 							"Strongly recommend fixing it and re-import.");
 					}
 				}
@@ -1194,7 +1195,7 @@ public class WSDLReader {
 				"\" ...> is not a valid QName. Default value \"xsd:string\" is used ");
 		}
 
-		AbstractSimpleType simpleType = Schema.findBuiltInType(partType);
+		AbstractSimpleType simpleType = Schema.getBuiltInType(partType);
 		if (simpleType == null) {	//Finding partType as ComplexType
 			Schema[] schemas = service.getProject().getSchema();
 			ComplexType tmpType = null;
@@ -1303,7 +1304,7 @@ public class WSDLReader {
 				if (partRef != null) {
 					isType = 1;
 					value = XMLUtil.getNamedAttribute(partNode, "type").getNodeValue();
-					if (value == "" || value == null) { // pick a default
+					if ("".equals(value) || value == null) { // pick a default
 						value = "xsd:string";
 						ServiceBench.getMessageManager().logMessage(2,
 							"part \"" + partName +
@@ -1313,7 +1314,7 @@ public class WSDLReader {
 					isElement = 1;
 					value = XMLUtil.getNamedAttribute(partNode,"element").getNodeValue();
 
-					if (value == "" || value == null) { //pick a default
+					if ("".equals(value) || value == null) { //pick a default
 						isElement = 0;
 						isType = 1;
 						value = "xsd:string";
@@ -1334,6 +1335,7 @@ public class WSDLReader {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				itsPart = newMsg.getMsgPart(partName);
 
 				//finding-documentation from documentation of parts 
 				NodeList parts = partNode.getChildNodes();
@@ -1551,10 +1553,10 @@ public class WSDLReader {
 		org.apache.xerces.parsers.DOMParser parser = new org.apache.xerces.parsers.DOMParser();
 		try {
 			con = url.openConnection();
-			// InputStreamReader without a charset decodes with the platform default; the text is
-			// later re-encoded as UTF-8 for the parser.
+			// The text is decoded as UTF-8, the encoding WSDLWriter writes, and later re-encoded as
+			// UTF-8 for the parser.
 			BufferedReader in = new BufferedReader(
-				new InputStreamReader(con.getInputStream()));
+				new InputStreamReader(con.getInputStream(), "UTF-8"));
 			int size = con.getContentLength();
 			// Content length is only a buffer size here. When the server sends none (-1) or 0, the
 			// text is read in 1024-character chunks, and the loop concatenates until end of stream

@@ -236,7 +236,7 @@ public class XSDReader {
             enumeration = wsdl.getNamespaces().keys();
             while (enumeration.hasMoreElements()) {
                 String key = (String) enumeration.nextElement();
-                service.addNamespacePrefix(key, (String) wsdl.getNamespaces().get( key ));
+                service.addPrefix(key, (String) wsdl.getNamespaces().get( key ));
             }
             // Basic Document
             service.setTargetNamespace( nonNullString( wsdl.getTargetNamespace()) );
@@ -325,9 +325,9 @@ public class XSDReader {
             while (enumeration.hasMoreElements()) {
                 try {
                     ModelGroup model = (ModelGroup) enumeration.nextElement();
-                    com.hp.ServiceBench.Model.Types.Group toGrp =
+                    com.hp.ServiceBench.Model.Types.ModelGroup toGrp =
                             service.createModelGroup( nonNullString( model.getName()));
-                    translateContentToGroup( model, toGrp );
+                    translateContentToModelGroup( model, toGrp );
                 } catch (SchemaException e) {
                     ServiceBench.getMessageManager().addException( e , "XSDReader");
                 }
@@ -413,6 +413,12 @@ public class XSDReader {
             String docString = doc.getContent();
             if ((docString != null) && (docString.length() > 0 )) {
                 service.setDocumentation( docString );
+                // The annotation is what XSDWriter writes back out
+                try {
+                    service.createAnnotation().createDocumentation().setMarkup( docString );
+                } catch (SchemaException e) {
+                    ServiceBench.getMessageManager().addException( e, "XSDReader" );
+                }
             }
         }
     }
@@ -457,7 +463,7 @@ public class XSDReader {
         // name is stored as the referenced name.
         if (name != null) {
             if (wsdl.isReference( )) {
-                service.setReferenceName( name );
+                service.setReference( name );
             } else {
                 service.setName( name );
             }
@@ -500,7 +506,7 @@ public class XSDReader {
                 // Built-in type: use the matching built-in simple type
                 Schema serviceBenchSchema = ( Schema ) service.getSchema();
                 // Built-in types are looked up by name in the schema that owns this element.
-                service.setSimpleType( serviceBenchSchema.getBuiltInType( xmlType_name ));
+                service.setType( serviceBenchSchema.getBuiltInType( xmlType_name ));
             } else {
                 // It is named
                 service.setTypeName( nonNullString( xmlType_name ));
@@ -509,7 +515,7 @@ public class XSDReader {
             // No type so use the basic simple type ("anySimpleType")
             Schema serviceBenchSchema = ( Schema ) service.getSchema();
             // An element without any type defaults to anySimpleType.
-            service.setSimpleType( serviceBenchSchema.getBuiltInType( "anySimpleType" ));
+            service.setType( serviceBenchSchema.getBuiltInType( "anySimpleType" ));
         }
         translateAnnotated( ( Annotated ) wsdl, service );
         // Translate the anonymous type
@@ -663,7 +669,7 @@ public class XSDReader {
                     ElementDecl element = (ElementDecl) particle;
                     try {
                         translateElementDecl( element,
-                                              service.createElementDecl(
+                                              service.createNamedElementDecl(
                                                       nonNullString(
                                                               element.getName( )) ));
                     } catch (Exception e) {
@@ -707,8 +713,8 @@ public class XSDReader {
         service.setName( nonNullString( wsdl.getName( ) ));
         service.setId( nonNullString( wsdl.getId( ) ));
         service.setOccurs(
-                ((Particle) wsdl).getMaxOccurs(),
-                ((Particle) wsdl).getMinOccurs());
+                ((Particle) wsdl).getMinOccurs(),
+                ((Particle) wsdl).getMaxOccurs());
         translateAnnotated( wsdl, service );
         // Now process all the particles contained in it
         translateContentToGroup( wsdl, service );
@@ -735,7 +741,7 @@ public class XSDReader {
         // place.
         if (use != null) {
             service.setUse( AttributeUse.fromString( use )); }
-        service.setValue( nonNullString( wsdl.getValue( )));
+        service.setValue( nonNullString( wsdl.isDefault( ) ? wsdl.getDefaultValue( ) : wsdl.getFixedValue( )));
 
         // Handle the 3 cases of SimpleType
         boolean anon = false;
@@ -750,13 +756,13 @@ public class XSDReader {
                             nonNullString( xmlType.getName( ))));
                 } else {
                     // Named type
-                    service.setTypeName( nonNullString( xmlType.getName( )));
+                    service.setSimpleTypeByName( nonNullString( xmlType.getName( )));
                 }
             } else {
                 // The attribute is marked anonymous here, and its simple type is created and
                 // translated only after the annotations have been copied below.
                 anon = true;
-                service.markAnonymous();
+                service.removeSimpleType();
             }
         } else {
             // No type so use the basic simple type ("anySimpleType")
@@ -769,7 +775,7 @@ public class XSDReader {
         if (anon) {
             try {
                 translateSimpleType( xmlType,
-                                     service.createSimpleType( (xmlType.getBaseType( )).getName( ),
+                                     service.createSimpleTypeFromBase( (xmlType.getBaseType( )).getName( ),
                                                 xmlType.getDerivationMethod( ) ) );
             } catch (Exception e) {
                 ServiceBench.getMessageManager().addException( e, "XSDReader" );
@@ -829,7 +835,7 @@ public class XSDReader {
         }
         try {
             // A failure to set processContents is ignored, and the annotations are still copied.
-            service.setProcessContent( wsdl.getProcessContent( ) );
+            service.setProcessContents( wsdl.getProcessContent( ) );
         } catch (Exception e) {}
         translateAnnotated( ( Annotated ) wsdl, service );
     }

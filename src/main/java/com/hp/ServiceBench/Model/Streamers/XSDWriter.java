@@ -48,7 +48,7 @@ import org.xml.sax.helpers.AttributeListImpl;
 public class XSDWriter
 {
     private static final String ANNOTATION_TAG          = "annotation";
-    private static final String APP_INFO_TAG            = "appInfo";
+    private static final String APP_INFO_TAG            = "appinfo";
     private static final String ATTRIBUTE_TAG           = "attribute";
     private static final String COMPLEX_TYPE_TAG        = "complexType";
     private static final String COMPLEX_CONTENT_TAG        = "complexContent";
@@ -629,7 +629,7 @@ public class XSDWriter
         // An empty name writes neither name nor ref.
         if ( nameOrRef.length() != 0 )
         {
-            if ( em.isReference() )
+            if ( em.hasReference() )
             {
                 attributes.addAttribute( REF_ATTR, CDATA_TYPE, nameOrRef );
             }
@@ -722,7 +722,7 @@ public class XSDWriter
         boolean inlineNested = false;
         // A reference element never gets a type attribute or an inline type. A null type also
         // writes neither.
-        if ( !em.isReference() )
+        if ( !em.hasReference() )
         {
             AbstractXMLType type = em.getType();
             if ( type != null )

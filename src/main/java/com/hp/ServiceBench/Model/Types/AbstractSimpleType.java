@@ -85,9 +85,10 @@ public abstract class AbstractSimpleType extends AbstractXMLType {
     public Facet getFacet(String value) {
     	Facet f = null;
     	for (Facet x : getFacets()) {
-    		f = x;
-    		if (value.equals(f.getValue()))
+    		if (value.equals(x.getValue())) {
+    			f = x;
     			break;
+    		}
     	}
     	return f;
     }

@@ -77,7 +77,8 @@ public abstract class AbstractXMLType extends AbstractAnnotated {
     }
 
     public AbstractXMLType getBaseType() {
-        return baseType;
+        // A base given by name (a type reference) is looked up now, as ElementDecl.getType does.
+        return (baseType == null) ? null : baseType.getType();
     }
 
     public void setBaseType(AbstractXMLType type) {

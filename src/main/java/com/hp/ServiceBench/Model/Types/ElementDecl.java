@@ -252,14 +252,14 @@ public class ElementDecl extends AbstractParticle
    */
   public void setName(String name)
   {
-    // Inside a Group, the name recorded when the declaration was added stays in the Group's name
-    // list after a rename.
     AbstractAnnotated parent = (AbstractAnnotated)getParent();
 
-    // If our parent is the Schema, we need to ensure that no other element
-    // declaration shares our name. Otherwise, nothing to do.
+    // If our parent is the Schema or a Group, we need to ensure that no other element
+    // declaration shares our name (a Group also updates its name list). Otherwise, nothing to do.
     if (parent instanceof Schema)
       ((Schema)parent).renameElementDecl(name, this);
+    else if (parent instanceof Group)
+      ((Group)parent).renameElementDecl(name, this);
     else
       applyName(name);
   }

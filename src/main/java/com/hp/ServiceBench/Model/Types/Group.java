@@ -124,6 +124,19 @@ public class Group extends AbstractParticle
     elementDecls.add(elem);
   }
 
+  /**
+   * Renames a declaration of this group, keeping the name list in step with it.
+   */
+  void renameElementDecl(String name, ElementDecl elem)
+  {
+    elem.applyName(name);
+
+    int index = elementDecls.indexOf(elem);
+
+    if (index >= 0)
+      elementNames.set(index, elem.getName(true));
+  }
+
   public void removeElementDecl(ElementDecl elem)
   {
     if (removeElementDeclIfPresent(elem))

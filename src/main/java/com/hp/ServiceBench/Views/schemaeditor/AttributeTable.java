@@ -249,7 +249,7 @@ public class AttributeTable extends AbstractSchemaTable {
 					case 3: // use
 						if (myNode instanceof RootAttributeNode) {
 							attr = (AttributeDecl)((RootAttributeNode)myNode).getModelElement();
-							attr.setUse(AttributeUse.forName(aValue.toString()));
+							attr.setUse(AttributeUse.fromString(aValue.toString()));
 						} else {
 							((ComplexTypeNode)myNode).setAttributeUse(row, aValue.toString());
 						}

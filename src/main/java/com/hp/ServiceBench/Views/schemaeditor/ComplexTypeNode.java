@@ -553,7 +553,7 @@ public class ComplexTypeNode extends AbstractSchemaNode {
 		try {
 			if (name == "") {
 				AttributeDecl ad = ((ComplexType) modelElement).createAttributeDecl();
-				ad.setTypeName(type);
+				ad.setSimpleTypeByName(type);
 				rtrn = ad.getName();
 			} else {
 				((ComplexType) modelElement).createTypedAttributeDecl(name, type); 

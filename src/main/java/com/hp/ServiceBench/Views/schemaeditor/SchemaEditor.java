@@ -553,7 +553,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
     private ComplexType getSchemaComplexType() {
         ComplexType ct = null;
         try {
-            ct = getCurrentSchema().newComplexType();
+            ct = getCurrentSchema().createComplexType();
         } catch (SchemaException se) {se.printStackTrace();}
         return ct;
     }
@@ -598,7 +598,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         try {
             // A new simple type in the current schema, restricting "string". Null is returned on
             // SchemaException.
-            type = getCurrentSchema().newSimpleType("string", "restriction");
+            type = getCurrentSchema().createSimpleType("string", "restriction");
         } catch (SchemaException se) {se.printStackTrace();}
         return type;
     }
@@ -639,7 +639,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         try {
             // Creates a named string restriction type in the current schema. Null is returned on
             // SchemaException.
-            type = s.newNamedSimpleType(name, "string", "restriction");
+            type = s.createSimpleType(name, "string", "restriction");
         } catch (SchemaException se) {se.printStackTrace();}
         return type;
     }
@@ -647,7 +647,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         Schema s = getCurrentSchema();
         ElementDecl ct = null;
         try {
-            ct = s.newElementDecl();
+            ct = s.createElementDecl();
         } catch (SchemaException se) {se.printStackTrace();}
         return ct;
     }
@@ -655,7 +655,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         Schema s = getCurrentSchema();
         AttributeDecl ct = null;
         try {
-            ct = s.newAttributeDecl();
+            ct = s.createAttributeDecl();
         } catch (SchemaException se) {se.printStackTrace();}
         return ct;
     }
@@ -666,7 +666,8 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         try {
             // Creates a named element of type "string" in the current schema. Null is returned on
             // SchemaException.
-            ed = s.newNamedElementDecl(name, "string");
+            ed = s.createElementDecl(name);
+            ed.setTypeName("string");
         } catch (SchemaException se) {se.printStackTrace();}
         return ed;
     }
@@ -1004,7 +1005,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                                 if (parentNode instanceof ComplexType) {
                                     // update the title in the parent node for this attribute
                                     parentNest = (ComplexTypeNode)getNodeFor(parentNode);
-                                    parentNest.setTypeName((parentNode).getAttributeTypeName(a));
+                                    parentNest.refreshAttribute(java.util.Arrays.asList(parentNode.getAttributeDecls()).indexOf(a));
                                 }
                             }
 

@@ -179,7 +179,7 @@ public class SchemaEditorView extends JGoGridView {
 					o.getParent().getParent() != null &&
 					o.getParent().getParent() instanceof SimpleTypeNode ) {
 					SimpleTypeNode node = (SimpleTypeNode)o.getParent().getParent();
-					int idx = node.indexOfItem(o);
+					int idx = node.indexOfFacetObject(o);
 					// Returning true claims the press, so the default mouse-down handling is
 					// skipped for items in a simple type node's list area.
 					if ( idx >= 0 )

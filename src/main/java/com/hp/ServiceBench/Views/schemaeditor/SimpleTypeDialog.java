@@ -185,9 +185,9 @@ public class SimpleTypeDialog extends JDialog {
 			// Edits go straight into the node and are not held back until the dialog closes.
 			public void setValueAt(Object value, int row, int col ) {
 				if ( col == 0 )
-					dialog.myNode.setNameOfFacet ( row, value.toString() );
+					dialog.myNode.setFacetName ( row, value.toString() );
 				else // value column
-					dialog.myNode.setValueOfFacet( row, value.toString() );
+					dialog.myNode.setFacetValue( row, value.toString() );
 			}
 		});
 		// The facet name column is edited with a combo box of facet names
@@ -213,7 +213,7 @@ public class SimpleTypeDialog extends JDialog {
 
 	/**
 	 * The base type combo is filled and its selection set before loaded becomes true, so the
-	 * action events those calls fire do not reach setNameOfBaseType. Any exception is printed and
+	 * action events those calls fire do not reach setBaseTypeName. Any exception is printed and
 	 * leaves loaded false, after which base type changes are ignored.
 	 */
 	public SimpleTypeDialog(Frame parent, String type, boolean isAttribute, AbstractSchemaNode parentNode) {
@@ -306,7 +306,7 @@ public class SimpleTypeDialog extends JDialog {
 	void addFacet( ActionEvent event ) {
 		// The table model fires no change events, so the table is revalidated and repainted by
 		// hand after every facet change.
-		myNode.createFacet("");
+		myNode.addEnumeration("");
 		facetsTable.revalidate();
 		facetsTable.repaint();
 	}
@@ -329,7 +329,7 @@ public class SimpleTypeDialog extends JDialog {
 	 */
 	void commitName( FocusEvent event ) {
 		String newName = this.nameField.getText();
-		this.myNode.rename(newName);
+		this.myNode.setTitle(newName);
 		newName = ((AbstractSchemaNode)myNode).getTitle();
 		this.nameField.setText(newName);
 	}
@@ -343,7 +343,7 @@ public class SimpleTypeDialog extends JDialog {
 		if ( loaded ) {
 			Object type = this.baseTypeCombo.getSelectedItem();
 			if ( type != null )
-				((AbstractSchemaNode)myNode).setNameOfBaseType( type.toString() );
+				((AbstractSchemaNode)myNode).setBaseTypeName( type.toString() );
 		}
 	}
 	

@@ -60,6 +60,7 @@ public class HpSoapStubGenerator implements IClientStubGenerator
         this.serviceBinding = serviceBinding;
         this.outputDirectory = outputDirectory;
         this.packageName = "";
+        this.serviceNamespace = serviceBinding.getPortType().getService().getTargetNamespace();
         this.stubClassName = serviceBinding.getName() + "_Stub";
         this.skeletonClassName = serviceBinding.getName() + "_Skeleton";
 
@@ -200,10 +201,10 @@ public class HpSoapStubGenerator implements IClientStubGenerator
             OperationBinding opBinding =
                 (OperationBinding)clientserverstubUtils.m_vOpBindings.elementAt(i);
 
-            b.append(new MethodSourceGenerator(opBinding).generateSkeletonMethod()).append(NL);
+            b.append(new MethodSourceGenerator(opBinding).buildServerStub()).append(NL);
         }
 
-        b.append("} // ").append(stubClassName).append(NL);
+        b.append("} // ").append(skeletonClassName).append(NL);
 
         return b.toString();
     }
@@ -255,7 +256,7 @@ public class HpSoapStubGenerator implements IClientStubGenerator
         {
             OperationBinding opBinding =
                 (OperationBinding)clientserverstubUtils.m_vOpBindings.elementAt(i);
-			b.append(new MethodSourceGenerator(opBinding).generateStubMethod()).append(NL);
+			b.append(new MethodSourceGenerator(opBinding).buildMethodSource()).append(NL);
        }
 
         b.append("} // ").append(stubClassName).append(NL);

@@ -36,7 +36,7 @@ public class MethodSourceGenerator {
      private static Hashtable typeMappings = new Hashtable(10);
 
     static {
-        // Keys are built-in base type names after tokenizing. Values are the Java type names
+        // Keys are the class names of built-in base types. Values are the Java type names
         // written into generated signatures. Names not listed here pass through mapBuiltInType
         // unchanged.
         typeMappings.put("AnyURIType", "String");
@@ -506,16 +506,16 @@ public class MethodSourceGenerator {
 	if (dotPosition > 0) 
 	    typeName = typeName.substring(dotPosition + 1);
 	    
-	simpleTypeIndex = SimpleTypesFactory.lookupTypeIndex(typeName);
+	simpleTypeIndex = SimpleTypesFactory.getTypeCode(typeName);
         // Order matters: complex types keep their full name, then names with a proxy entry such as
         // "int" are kept, and only then are simple types mapped through their base type.
         if (part.getType() instanceof ComplexType) {
             return part.getType().getName();
         } else if ((proxyTypes.get(part.getType().getName() + ".class")) != null) {
 	    return part.getType().getName();
-	} else if (SimpleTypesFactory.isSimpleTypeIndex( simpleTypeIndex ) ) {
-	        // The base type name is tokenized and then mapped; "RealType" yields "double".
-	        return mapBuiltInType( Utilities.tokenize( ((AbstractSimpleType)part.getType()).getBuiltInBaseType()));
+	} else if (SimpleTypesFactory.isBuiltInTypeCode( simpleTypeIndex ) ) {
+	        // The base type's class name is mapped; "RealType" yields "double".
+	        return mapBuiltInType( Utilities.getSimpleClassName( ((AbstractSimpleType)part.getType()).getBuiltInBaseType()));
 	    } else {
 	        return part.getType().getName();
         }

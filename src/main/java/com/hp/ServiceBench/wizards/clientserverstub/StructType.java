@@ -33,7 +33,7 @@ public class StructType extends AbstractAnnotated {
 	 */
     protected Vector fields;
     /**
-     * Keys are schema simple-type names after tokenizing; values are the Java type names written
+     * Keys are the class names of built-in schema simple types; values are the Java type names written
      * into generated source. Names not listed here pass through mapToJavaType unchanged.
      */
     private static Hashtable xmlToJavaTypes = new Hashtable(10);
@@ -318,11 +318,11 @@ public class StructType extends AbstractAnnotated {
 		// predefined Java type
 		else if ( ((ProxyType) proxyTypes.get( sf.getType().getName() + ".class")) != null )
 			 jT = sf.getType().getName();
-		else if  (com.hp.ServiceBench.Model.Types.SimpleTypesFactory.isSimpleType(type) ){			
+		else if  (com.hp.ServiceBench.Model.Types.SimpleTypesFactory.isBuiltInTypeCode(type) ){			
 			// Assumes that a type whose name gives a simple type code is an AbstractSimpleType;
 			// any other class throws ClassCastException here.
-			String s =  ((AbstractSimpleType ) sf.getType()).getBuiltInBaseType();
-			jT = com.hp.ServiceBench.Util.Utilities.tokenize(s);
+			AbstractSimpleType s =  ((AbstractSimpleType ) sf.getType()).getBuiltInBaseType();
+			jT = com.hp.ServiceBench.Util.Utilities.getSimpleClassName(s);
 			jT = mapToJavaType(jT);
 		}
 		else {

@@ -87,20 +87,21 @@ public class clientserverstubPage2 extends JPanel implements IWizardAction {
      * <b>Description:</b> Constructor
      */
     public clientserverstubPage2(ServiceBinding serviceBinding, String workingDirectory) {
-        buildComponents();
-        loadImage();
+        // workingDirectory is set first, because buildComponents puts it into directoryField.
         this.serviceBinding = serviceBinding;
         this.workingDirectory = workingDirectory;
+        buildComponents();
+        loadImage();
     }
 
     /**
      * <b>Description:</b> Constructor
      */
     public clientserverstubPage2(ServiceBinding serviceBinding, String workingDirectory, int deploymentPlatform, int programmingLanguage) {
-        buildComponents();
-        loadImage();
         this.serviceBinding = serviceBinding;
         this.workingDirectory = workingDirectory;
+        buildComponents();
+        loadImage();
 
         this.deploymentPlatform = deploymentPlatform;
         this.programmingLanguage = programmingLanguage;
@@ -160,7 +161,7 @@ public class clientserverstubPage2 extends JPanel implements IWizardAction {
         // skipped.
         imagePanel.add("West", b);
         if (myURL != null) {
-            b.setImage(myURL);
+            b.loadImage(myURL);
         }
         // Giving the read-only text area the panel's background makes it look like a plain label.
         rootDirArea.setBackground(rootPanel.getBackground());

@@ -1,19 +1,21 @@
 package com.hp.ServiceBench.Model.Types;
 
 /**
- * An xs:anyAttribute declaration.
+ * An xs:any or xs:anyAttribute declaration (a wildcard). The wildcard of a complex type is its
+ * anyAttribute; only an xs:any wildcard may be added to a group.
  */
 
-public class AnyAttribute extends AbstractAnnotated {
+public class Wildcard extends AbstractParticle {
 
     /**
      * Both values start empty and are stored as given; these setters fire no property change.
+     * namespace is the space-separated list of the wildcard's namespaces.
      */
     private String namespace = "";
     private String processContents = "";
 
-    public AnyAttribute(AbstractAnnotated parent) {
-        super(parent);
+    public Wildcard(AbstractAnnotated parent, Schema schema) {
+        super(parent, schema);
     }
 
     /* GETS */
@@ -21,10 +23,23 @@ public class AnyAttribute extends AbstractAnnotated {
         return namespace;
     }
 
+    /**
+     * An attribute wildcard (owned by a complex type) is frozen: a group refuses it.
+     */
+    public boolean isFrozen() {
+        return getParent() instanceof ComplexType;
+    }
 
     /* SETS */
     public void setNamespace(String value) {
         this.namespace = value;
+    }
+
+    /**
+     * Adds one namespace to the list.
+     */
+    public void addNamespace(String value) {
+        this.namespace = (namespace.length() == 0) ? value : namespace + " " + value;
     }
 
     /**

@@ -1,0 +1,286 @@
+package com.hp.ServiceBench.Model.Streamers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.hp.ServiceBench.Message;
+import com.hp.ServiceBench.Model.Commands.SaveProject;
+import com.hp.ServiceBench.Model.Commands.WriteWSDL;
+import com.hp.ServiceBench.Model.Commands.WriteXSD;
+import com.hp.ServiceBench.Model.HTTPDocBinding;
+import com.hp.ServiceBench.Model.HTTPOpBinding;
+import com.hp.ServiceBench.Model.HTTPServiceBinding;
+import com.hp.ServiceBench.Model.MimeDocBinding;
+import com.hp.ServiceBench.Model.MsgPart;
+import com.hp.ServiceBench.Model.Operation;
+import com.hp.ServiceBench.Model.OperationBinding;
+import com.hp.ServiceBench.Model.OperationMsg;
+import com.hp.ServiceBench.Model.OperationMsgRef;
+import com.hp.ServiceBench.Model.Port;
+import com.hp.ServiceBench.Model.PortType;
+import com.hp.ServiceBench.Model.Project;
+import com.hp.ServiceBench.Model.SOAPDocBinding;
+import com.hp.ServiceBench.Model.SOAPOpBinding;
+import com.hp.ServiceBench.Model.SOAPServiceBinding;
+import com.hp.ServiceBench.Model.Service;
+import com.hp.ServiceBench.Model.ServiceBinding;
+import com.hp.ServiceBench.Model.Types.AbstractSimpleType;
+import com.hp.ServiceBench.Model.Types.AttributeDecl;
+import com.hp.ServiceBench.Model.Types.ComplexType;
+import com.hp.ServiceBench.Model.Types.ElementDecl;
+import com.hp.ServiceBench.Model.Types.Group;
+import com.hp.ServiceBench.Model.Types.ModelGroup;
+import com.hp.ServiceBench.Model.Types.Schema;
+import com.hp.ServiceBench.ServiceBench;
+import com.hp.ServiceBench.Views.Desktop;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Opens and saves WSDL, XSD and project files as the program's load methods and write commands
+ * do, and checks that what is read back equals what was read first.
+ */
+public class StreamersTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The streamers report progress to the desktop; a desktop that does nothing stands in. */
+    @BeforeClass
+    public static void quietDesktop()
+    {
+        try
+        {
+            ServiceBench.setDesktop((Desktop) Proxy.newProxyInstance(Desktop.class.getClassLoader(),
+                new Class[] { Desktop.class }, (proxy, method, args) ->
+                    method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        }
+        catch (IllegalStateException alreadySet)
+        {
+        }
+    }
+
+    private static URL data(String name)
+    {
+        return StreamersTest.class.getResource(name);
+    }
+
+    private static Project readWSDL(URL url)
+    {
+        Project p = ServiceBench.getModelManager().getActiveProject();
+        assertTrue(new WSDLReader().readFromUrl(url, p));
+        return p;
+    }
+
+    /** Messages reach the list on the event thread; wait for them, then return the list. */
+    private static Message[] messages() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> { });
+        Message[] m = new Message[ServiceBench.getMessageManager().getSize()];
+        for (int i = 0; i < m.length; i++)
+            m[i] = (Message) ServiceBench.getMessageManager().getElementAt(i);
+        return m;
+    }
+
+    private static String describe(Project p)
+    {
+        StringBuilder b = new StringBuilder();
+        b.append("tns=").append(p.getTargetNamespace()).append(" doc=").append(p.getDocumentation()).append('\n');
+        Service s = p.getService();
+        b.append("service ").append(s.getName()).append('\n');
+        for (Schema schema : p.getSchema())
+        {
+            b.append("schema");
+            for (ComplexType ct : schema.getComplexTypes())
+                b.append(" type:").append(ct.getName());
+            for (ElementDecl e : schema.getElementDecls())
+                b.append(" element:").append(e.getName());
+            b.append('\n');
+        }
+        for (OperationMsg m : s.getOperationMsgs())
+        {
+            b.append("message ").append(m.getName());
+            for (MsgPart part : m.getMsgParts())
+                b.append(" part:").append(part.getName()).append('=').append(part.getType().getName())
+                 .append('/').append(part.getDocumentation());
+            b.append('\n');
+        }
+        for (PortType pt : s.getPortTypes())
+        {
+            b.append("portType ").append(pt.getName()).append('\n');
+            for (Operation op : pt.getOperations())
+            {
+                b.append("  operation ").append(op.getName()).append(" im=").append(op.getInteractionModel())
+                 .append(" in=").append(msgName(op.getInput())).append(" out=").append(msgName(op.getOutput()))
+                 .append(" doc=").append(op.getDocumentation()).append('\n');
+            }
+            for (ServiceBinding sb : pt.getServiceBindings())
+            {
+                b.append("  binding ").append(sb.getName()).append(' ').append(sb.getClass().getSimpleName());
+                if (sb instanceof SOAPServiceBinding)
+                    b.append(" style=").append(((SOAPServiceBinding) sb).getStyle());
+                if (sb instanceof HTTPServiceBinding)
+                    b.append(" verb=").append(((HTTPServiceBinding) sb).getVerbName());
+                b.append('\n');
+                for (Operation op : pt.getOperations())
+                {
+                    OperationBinding ob = sb.getOperationBinding(op);
+                    if (ob == null)
+                        continue;
+                    b.append("    ").append(op.getName());
+                    if (ob instanceof SOAPOpBinding)
+                    {
+                        SOAPOpBinding so = (SOAPOpBinding) ob;
+                        b.append(" action=").append(so.getSOAPAction()).append(" rpc=").append(so.isRpcStyle())
+                         .append(" in=").append(soapDoc(so.getInputBinding())).append(" out=").append(soapDoc(so.getOutputBinding()));
+                    }
+                    if (ob instanceof HTTPOpBinding)
+                    {
+                        HTTPOpBinding ho = (HTTPOpBinding) ob;
+                        b.append(" location=").append(ho.getLocationPattern())
+                         .append(" enc=").append(((HTTPDocBinding) ho.getInputBinding()).getHTTPEncoding());
+                    }
+                    b.append('\n');
+                }
+                for (Port port : sb.getPorts())
+                    b.append("    port ").append(port.getName()).append(' ').append(port.getURL())
+                     .append(" doc=").append(port.getDocumentation()).append('\n');
+            }
+        }
+        return b.toString();
+    }
+
+    private static String msgName(OperationMsgRef ref)
+    {
+        return ref.getMessage() == null ? null : ref.getMessage().getName();
+    }
+
+    private static String soapDoc(Object binding)
+    {
+        SOAPDocBinding d = (SOAPDocBinding) binding;
+        StringBuilder b = new StringBuilder().append(d.isEncoded()).append(',').append(d.getNamespace());
+        for (MimeDocBinding.PartMapping m : d.getParts())
+            b.append(',').append(m.getPartName()).append(':').append(m.getLocationCode());
+        return b.toString();
+    }
+
+    @Test
+    public void wsdlWithSoapAndHttpBindingsIsWrittenAndReadBackTheSame() throws Exception
+    {
+        Project first = readWSDL(data("stock.wsdl"));
+        String before = describe(first);
+
+        File out = tmp.newFile("stock-out.wsdl");
+        new WriteWSDL("WriteWSDL").writeWSDL(out, first);
+        Project second = readWSDL(out.toURI().toURL());
+
+        assertEquals(before, describe(second));
+        // what was read is all there, not lost on both sides alike
+        Service s = second.getService();
+        assertEquals("Stock quotes – Kurse für Käufer", second.getDocumentation());
+        assertEquals(1, second.getSchema().length);
+        assertEquals(3, s.getOperationMsgs().length);
+        assertEquals("ticker symbol", s.getOperationMsgByName("GetQuoteIn").getMsgParts()[0].getDocumentation());
+        PortType pt = s.getPortTypeByName("StockPT");
+        Operation getQuote = pt.findOperationByName("GetQuote");
+        assertEquals(1, getQuote.getInteractionModel());     // input then output: request-response
+        assertEquals("GetQuoteIn", msgName(getQuote.getInput()));
+        assertEquals(0, pt.findOperationByName("Log").getInteractionModel());
+        assertTrue(pt.findBindingByName("StockSoap") instanceof SOAPServiceBinding);
+        assertTrue(pt.findBindingByName("StockHttp") instanceof HTTPServiceBinding);
+        Port soapPort = pt.findBindingByName("StockSoap").getPorts()[0];
+        assertEquals("SoapPort", soapPort.getName());
+        assertEquals("http://localhost:8080/soap", soapPort.getURL().toString());
+        Port httpPort = pt.findBindingByName("StockHttp").getPorts()[0];
+        assertEquals("Plain HTTP", httpPort.getDocumentation());
+        assertEquals("/quote", ((HTTPOpBinding) pt.findBindingByName("StockHttp").getOperationBinding(getQuote)).getLocationPattern());
+    }
+
+    @Test
+    public void xsdIsWrittenAndReadBackUnchanged() throws Exception
+    {
+        Project p1 = ServiceBench.getModelManager().getActiveProject();
+        Schema first = new XSDReader().parseUrl(data("shop.xsd"), p1);
+        assertNotNull(first);
+
+        File out = tmp.newFile("shop-out.xsd");
+        new WriteXSD("WriteXSD").writeXSD(out, first);
+        Project p2 = ServiceBench.getModelManager().getActiveProject();
+        Schema second = new XSDReader().parseUrl(out.toURI().toURL(), p2);
+        assertNotNull(second);
+
+        XSDWriter w = new XSDWriter();
+        assertEquals(new String(w.serializeSchema(first).toByteArray(), "UTF-8"),
+                     new String(w.serializeSchema(second).toByteArray(), "UTF-8"));
+
+        assertEquals("urn:shop", second.getTargetNamespace());
+        ComplexType order = second.getComplexType("Order");
+        assertEquals("An order", order.getDocumentation());
+        Group seq = order.getGroup();
+        ElementDecl item = seq.getElementDecls()[0];
+        assertEquals("item", item.getName());
+        assertEquals(0, item.getMinOccurs());
+        assertEquals(3, item.getMaxOccurs());
+        assertTrue(seq.getElementDecls()[1].getMaxOccurs() < 0);      // unbounded
+        assertEquals("Size", seq.getElementDecls()[1].getType().getName());
+        Group choice = seq.getGroups()[0];
+        assertEquals("choice", choice.getOrder().toString());
+        assertEquals(0, choice.getMinOccurs());
+        assertEquals(2, choice.getMaxOccurs());
+        assertEquals(2, choice.getElementDecls().length);
+        AttributeDecl id = order.getAttributeDecls()[0];
+        assertEquals("id", id.getName());
+        assertTrue(id.isRequired());
+        AttributeDecl currency = order.getAttributeDecls()[1];
+        assertTrue(currency.hasDefault());
+        assertEquals("EUR", currency.getValue());
+        AttributeDecl version = second.getAttributeDecls()[0];
+        assertTrue(version.hasFixed());
+        assertEquals("1", version.getValue());
+        assertEquals("tns:Order".substring(4), second.getElementDecl("order").getType().getName());
+        ModelGroup extra = second.getModelGroup("Extra");
+        assertEquals("gift", extra.getGroup().getElementDecls()[0].getName());
+        AbstractSimpleType size = second.getSimpleType("Size");
+        assertEquals("string", size.getBaseType().getName());
+        assertEquals("10", size.getFacet("maxLength").getValue());
+    }
+
+    @Test
+    public void projectIsSavedAndOpenedAgain() throws Exception
+    {
+        Project first = readWSDL(data("stock.wsdl"));
+        File file = tmp.newFile("stock.scpj");
+        assertTrue(SaveProject.writeProject(file, first));
+
+        Project again = ServiceBench.getModelManager().getActiveProject();
+        assertTrue(new SCPJReader().readFromUrl(file.toURI().toURL(), again));
+        assertEquals(describe(first), describe(again));
+    }
+
+    @Test
+    public void malformedFilesAreReportedNotThrown() throws Exception
+    {
+        ServiceBench.getMessageManager().clearMessages();
+        Project p = ServiceBench.getModelManager().getActiveProject();
+        assertFalse(new WSDLReader().readFromUrl(data("broken.wsdl"), p));
+        assertNull(new XSDReader().parseUrl(data("broken.wsdl"), p));
+
+        Message[] m = messages();
+        assertTrue(m.length >= 2);
+        assertEquals(2, m[0].getType());
+        assertTrue(m[0].getText(), m[0].getText().startsWith("Parse failed"));
+        assertEquals(2, m[m.length - 1].getType());
+    }
+}
