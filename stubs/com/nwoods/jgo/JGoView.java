@@ -85,7 +85,7 @@ public class JGoView extends JComponent {
                 if (state != NONE) repaint();
             }
             public void mouseReleased(MouseEvent e) {
-                if (isMouseEnabled() && state != NONE)
+                if (isMouseEnabled())
                     doMouseUp(e.getModifiers(), viewToDocCoords(e.getPoint()), e.getPoint());
             }
         };

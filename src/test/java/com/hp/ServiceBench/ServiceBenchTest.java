@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.hp.ServiceBench.Model.Commands.Command;
 import com.hp.ServiceBench.Model.Project;
+import com.hp.ServiceBench.Views.Desktop;
 import com.hp.ServiceBench.Views.ProjectView.ProjectManager;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,6 +36,13 @@ public class ServiceBenchTest {
 
     @Test
     public void startOpensTheFileIntoTheProjectTree() throws Exception {
+        // The reader reports progress to the desktop; without a window one that does nothing will do.
+        try {
+            ServiceBench.setDesktop((Desktop) Proxy.newProxyInstance(Desktop.class.getClassLoader(),
+                new Class[] { Desktop.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        }
+        catch (IllegalStateException alreadySet) {
+        }
         Locale locale = Locale.getDefault();
         String wsdl = new File(getClass().getResource("/com/hp/ServiceBench/Model/Streamers/stock.wsdl").toURI()).getPath();
         ServiceBench.get().start2(new String[] {
@@ -54,11 +63,11 @@ public class ServiceBenchTest {
         // Operations, then the SOAP and the HTTP binding, each with its operation bindings and port
         List ofPortType = children(tree, portType);
         assertEquals(4, ofPortType.size());
-        assertTrue(ofPortType.containsAll(Arrays.asList(new String[] {"GetQuote", "Log", "StockSoap", "StockHttp"})));
+        assertTrue(ofPortType.containsAll(Arrays.asList(new String[] {"GetQuote(symbol)", "Log(text)", "StockSoap", "StockHttp"})));
         Object soap = tree.getChild(portType, ofPortType.indexOf("StockSoap"));
         assertTrue(children(tree, soap).contains("SoapPort"));
         Object schema = tree.getChild(root, 1);
-        assertTrue(children(tree, schema).containsAll(Arrays.asList(new String[] {"Quote", "QuoteRequest"})));
+        assertTrue(children(tree, schema).containsAll(Arrays.asList(new String[] {"Quote", "QuoteRequest:string"})));
     }
 
     /** Menus and popups are built from the bundle: each command and menu it names must exist. */

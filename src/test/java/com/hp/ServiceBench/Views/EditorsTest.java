@@ -19,6 +19,7 @@ import com.hp.ServiceBench.Views.SADesktop.StandaloneDesktop;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Proxy;
 
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -39,6 +40,13 @@ public class EditorsTest {
 
     @BeforeClass
     public static void readWSDL() {
+        // The reader reports progress to the desktop; without a window one that does nothing will do.
+        try {
+            ServiceBench.setDesktop((Desktop) Proxy.newProxyInstance(Desktop.class.getClassLoader(),
+                new Class[] { Desktop.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        }
+        catch (IllegalStateException alreadySet) {
+        }
         Project project = ServiceBench.getModelManager().getActiveProject();
         assertTrue(new WSDLReader().readFromUrl(EditorsTest.class.getResource("/com/hp/ServiceBench/Model/Streamers/stock.wsdl"), project));
         service = project.getServices()[0];
@@ -138,6 +146,9 @@ public class EditorsTest {
                 shown[2] = desktop.navigateTo(null, null);
             }
         });
+        Editor[] editors = desktop.getEditors();
+        for (int i = 0; i < editors.length; i++)
+            ServiceBench.getModelManager().removeModelListener(editors[i]);
         assertTrue(shown[0]);
         assertFalse(shown[1]);
         assertFalse(shown[2]);

@@ -27,9 +27,9 @@ public class NewSimpleType extends AbstractCommand {
     	String base = null;
     	if (args.length > 0) base = args[0];
     	// The base comes from the first argument. A missing argument, or a name for which
-    	// getTypeIndex returns -1, falls back to "string": args {"int"} keep "int" if it is
-    	// indexed, and no args give "string".
-    	if (base == null || SimpleTypesFactory.getTypeIndex(base) == -1) base = "string";
+    	// getTypeCode returns -1, falls back to "string": args {"int"} keep "int" as a
+    	// built-in type name, and no args give "string".
+    	if (base == null || SimpleTypesFactory.getTypeCode(base) == -1) base = "string";
 		try {
 			ModelElement current = ServiceBench.get().getCurrentElement();
 			if (current != null) {

@@ -728,13 +728,13 @@ public class XSDReader {
             service.setForm( com.hp.ServiceBench.Model.Types.Form.fromString( wsdl.getForm( ).toString( )) );
         }
         service.setId( nonNullString( wsdl.getId( )) );
-        // A reference is resolved in the declaring schema's target namespace, using the name
-        // returned by getName(true).
+        // A reference is resolved in the declaring schema's target namespace, using the
+        // referenced name that getName() returns.
         if (wsdl.isReference( )) {
             // A reference is resolved within the
             // same targetNamespace
             service.setReference( new QName( wsdl.getSchema( ).getTargetNamespace( ),
-             wsdl.getName( true ) ));
+             wsdl.getName( ) ));
         }
         String use = wsdl.getUse( );
         // use is copied only when present, so an absent use leaves the model's own default in
@@ -759,7 +759,7 @@ public class XSDReader {
                     service.setSimpleTypeByName( nonNullString( xmlType.getName( )));
                 }
             } else {
-                // The attribute is marked anonymous here, and its simple type is created and
+                // The attribute is left without a simple type here; its anonymous type is created and
                 // translated only after the annotations have been copied below.
                 anon = true;
                 service.removeSimpleType();

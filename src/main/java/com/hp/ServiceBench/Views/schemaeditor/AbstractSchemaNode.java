@@ -3,6 +3,7 @@ package com.hp.ServiceBench.Views.schemaeditor;
 import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Types.AbstractSimpleType;
 import com.hp.ServiceBench.Model.Types.AbstractXMLType;
+import com.hp.ServiceBench.Model.Types.AttributeDecl;
 import com.hp.ServiceBench.Model.Types.ComplexType;
 import com.hp.ServiceBench.Model.Types.ElementDecl;
 import com.hp.ServiceBench.Model.Types.Schema;
@@ -483,6 +484,9 @@ public abstract class AbstractSchemaNode extends JGoArea {
 			} else if (modelElement instanceof ElementDecl) {
 				mySchema = ((ElementDecl)modelElement).getSchema();
 				mySchema.removeElementDecl((ElementDecl)modelElement);
+			} else if (modelElement instanceof AttributeDecl) {
+				mySchema = ((AttributeDecl)modelElement).getSchema();
+				mySchema.removeAttributeDecl((AttributeDecl)modelElement);
 			}
 		}
 		// A node that is not in a document is only removed from the model.

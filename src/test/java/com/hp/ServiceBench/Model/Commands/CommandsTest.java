@@ -104,7 +104,7 @@ public class CommandsTest {
     }
 
     static void flush() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+        SwingUtilities.invokeAndWait(() -> {});
     }
 
     static String lastMessage() throws Exception {
@@ -274,6 +274,10 @@ public class CommandsTest {
         assertNotNull(now.getComplexType("Edited"));
         assertEquals(schema.getName(), now.getName());
         assertSame(now, current());
+        ServiceBench.setXMLEditor(missing);
+        run("ExtEditXSD", now);
+        assertEquals(ServiceBench.getString("MSG_badXMLViewer"), lastMessage());
+        assertNotNull(lastMessage());
     }
 
     static File script(File dir, String name, String body) throws Exception {
@@ -298,36 +302,36 @@ public class CommandsTest {
         ServiceBench.getProjectManager().setProject(p);
 
         // Deploy writes the description and adds a port
-        choose(new File(dir, "deploy"));
+        answer(new File(dir, "deploy"));
         run("Deploy", b);
         assertTrue(new String(Files.readAllBytes(new File(dir, "deploy.xml").toPath())).contains("<name>a.B</name>"));
         assertEquals("QuoteBindingPort", b.getPorts()[0].getName());
 
-        choose(new File(dir, "p"));
+        answer(new File(dir, "p"));
         run(menu("SaveProject", "true"));
         assertTrue(new File(dir, "p.scpj").isFile());
         assertFalse(p.isDirty());
 
-        choose(new File(dir, "w"));
+        answer(new File(dir, "w"));
         run(popup(p.getService(), "WriteWSDL", null));
-        choose(new File(dir, "s"));
+        answer(new File(dir, "s"));
         run("WriteXSD", schema);
         File wsdl = new File(dir, "w.wsdl"), xsd = new File(dir, "s.xsd");
         for (int i = 0; i < 100 && (wsdl.length() == 0 || xsd.length() == 0); i++) Thread.sleep(50);
 
-        choose(wsdl);
+        answer(wsdl);
         run(menu("OpenWSDLCommand", null));
         Project opened = waitForProject(p);
         assertEquals("Quote", opened.getService().getPortTypes()[0].getName());
 
-        choose(xsd);
+        answer(xsd);
         run(menu("OpenXSDCommand", "INSERT"));
-        for (int i = 0; i < 100 && opened.getSchema().length < 2; i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && !(current() instanceof Schema); i++) Thread.sleep(50);
         assertSame(opened, ServiceBench.getProjectManager().getProject());
         assertNotNull(((Schema) current()).getComplexType("T"));
 
         opened.setDirty(false);
-        choose(new File(dir, "p.scpj"));
+        answer(new File(dir, "p.scpj"));
         run(menu("OpenProject", null));
         Project reopened = waitForProject(opened);
         assertEquals("QuoteBindingPort", reopened.getService().getPortTypes()[0].getServiceBindings()[0].getPorts()[0].getName());
@@ -351,43 +355,30 @@ public class CommandsTest {
         return p;
     }
 
-    /** Answers the next file chooser with the file f, as the user would. */
-    static void choose(File f) {
-        answer(f);
-    }
-
-    /** Answers the next dialog: a file chooser with a File, a JOptionPane with an option. */
-    static void answer(final Object answer) {
-        new Thread() {
-            public void run() {
-                for (int i = 0; i < 200; i++) {
-                    try {
-                        Thread.sleep(50);
-                        final boolean[] done = new boolean[1];
-                        SwingUtilities.invokeAndWait(new Runnable() {
-                            public void run() {
-                                Window[] w = Window.getWindows();
-                                for (int j = 0; j < w.length && !done[0]; j++) {
-                                    if (!w[j].isShowing() || !(w[j] instanceof JDialog)) continue;
-                                    Component c = find(((JDialog) w[j]).getContentPane(),
-                                        answer instanceof File ? JFileChooser.class : JOptionPane.class);
-                                    if (c instanceof JFileChooser) {
-                                        ((JFileChooser) c).setSelectedFile((File) answer);
-                                        ((JFileChooser) c).approveSelection();
-                                    } else if (c != null) {
-                                        ((JOptionPane) c).setValue(answer);
-                                    }
-                                    done[0] = c != null;
-                                }
-                            }
-                        });
-                        if (done[0]) return;
-                    } catch (Exception e) {
-                        return;
-                    }
+    /** Answers the next dialog as the user would: a file chooser with a File, a JOptionPane with an option. */
+    static void answer(Object answer) {
+        new Thread(() -> {
+            for (int i = 0; i < 200; i++) {
+                boolean[] done = new boolean[1];
+                try {
+                    Thread.sleep(50);
+                    SwingUtilities.invokeAndWait(() -> {
+                        for (Window w : Window.getWindows()) {
+                            if (done[0] || !w.isShowing() || !(w instanceof JDialog)) continue;
+                            Component c = find(w, answer instanceof File ? JFileChooser.class : JOptionPane.class);
+                            if (c instanceof JFileChooser) {
+                                ((JFileChooser) c).setSelectedFile((File) answer);
+                                ((JFileChooser) c).approveSelection();
+                            } else if (c != null) ((JOptionPane) c).setValue(answer);
+                            done[0] = c != null;
+                        }
+                    });
+                } catch (Exception e) {
+                    return;
                 }
+                if (done[0]) return;
             }
-        }.start();
+        }).start();
     }
 
     static Component find(Container c, Class type) {

@@ -2,8 +2,6 @@ package com.hp.ServiceBench.Model.Streamers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.ServiceBench.Message;
@@ -35,15 +33,12 @@ import com.hp.ServiceBench.Model.Types.Group;
 import com.hp.ServiceBench.Model.Types.ModelGroup;
 import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.ServiceBench;
-import com.hp.ServiceBench.Views.Desktop;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -57,37 +52,26 @@ public class StreamersTest
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The streamers report progress to the desktop; a desktop that does nothing stands in. */
-    @BeforeClass
-    public static void quietDesktop()
-    {
-        try
-        {
-            ServiceBench.setDesktop((Desktop) Proxy.newProxyInstance(Desktop.class.getClassLoader(),
-                new Class[] { Desktop.class }, (proxy, method, args) ->
-                    method.getReturnType() == boolean.class ? Boolean.FALSE : null));
-        }
-        catch (IllegalStateException alreadySet)
-        {
-        }
-    }
-
     private static URL data(String name)
     {
         return StreamersTest.class.getResource(name);
     }
 
-    private static Project readWSDL(URL url)
-    {
-        Project p = ServiceBench.getModelManager().getActiveProject();
-        assertTrue(new WSDLReader().readFromUrl(url, p));
-        return p;
-    }
-
-    /** Messages reach the list on the event thread; wait for them, then return the list. */
-    private static Message[] messages() throws Exception
+    /** A load hands its model events and messages to the event thread; wait until it is done. */
+    private static boolean settled(boolean loaded) throws Exception
     {
         SwingUtilities.invokeAndWait(() -> { });
+        return loaded;
+    }
+
+    private static Project readWSDL(URL url) throws Exception
+    {
+        assertTrue(settled(ServiceBench.loadWSDL(url)));
+        return ServiceBench.getProjectManager().getProject();
+    }
+
+    private static Message[] messages()
+    {
         Message[] m = new Message[ServiceBench.getMessageManager().getSize()];
         for (int i = 0; i < m.length; i++)
             m[i] = (Message) ServiceBench.getMessageManager().getElementAt(i);
@@ -211,15 +195,13 @@ public class StreamersTest
     @Test
     public void xsdIsWrittenAndReadBackUnchanged() throws Exception
     {
-        Project p1 = ServiceBench.getModelManager().getActiveProject();
-        Schema first = new XSDReader().parseUrl(data("shop.xsd"), p1);
-        assertNotNull(first);
+        assertTrue(settled(ServiceBench.loadXSD(data("shop.xsd"), false)));
+        Schema first = (Schema) ServiceBench.get().getCurrentElement();
 
         File out = tmp.newFile("shop-out.xsd");
         new WriteXSD("WriteXSD").writeXSD(out, first);
-        Project p2 = ServiceBench.getModelManager().getActiveProject();
-        Schema second = new XSDReader().parseUrl(out.toURI().toURL(), p2);
-        assertNotNull(second);
+        assertTrue(settled(ServiceBench.loadXSD(out, false)));
+        Schema second = (Schema) ServiceBench.get().getCurrentElement();
 
         XSDWriter w = new XSDWriter();
         assertEquals(new String(w.serializeSchema(first).toByteArray(), "UTF-8"),
@@ -246,15 +228,19 @@ public class StreamersTest
         AttributeDecl currency = order.getAttributeDecls()[1];
         assertTrue(currency.hasDefault());
         assertEquals("EUR", currency.getValue());
+        AttributeDecl versionRef = order.getAttributeDecls()[2];
+        assertTrue(versionRef.isReference());
+        assertEquals("version", versionRef.getName(false));
         AttributeDecl version = second.getAttributeDecls()[0];
         assertTrue(version.hasFixed());
         assertEquals("1", version.getValue());
-        assertEquals("tns:Order".substring(4), second.getElementDecl("order").getType().getName());
+        assertEquals("Order", second.getElementDecl("order").getType().getName());
         ModelGroup extra = second.getModelGroup("Extra");
         assertEquals("gift", extra.getGroup().getElementDecls()[0].getName());
         AbstractSimpleType size = second.getSimpleType("Size");
         assertEquals("string", size.getBaseType().getName());
-        assertEquals("10", size.getFacet("maxLength").getValue());
+        assertEquals("maxLength", size.getFacets()[0].getName());
+        assertEquals("10", size.getFacets()[0].getValue());
     }
 
     @Test
@@ -264,23 +250,22 @@ public class StreamersTest
         File file = tmp.newFile("stock.scpj");
         assertTrue(SaveProject.writeProject(file, first));
 
-        Project again = ServiceBench.getModelManager().getActiveProject();
-        assertTrue(new SCPJReader().readFromUrl(file.toURI().toURL(), again));
+        assertTrue(settled(ServiceBench.loadProject(file)));
+        Project again = ServiceBench.getProjectManager().getProject();
+        assertEquals("stock.scpj", again.getName());
         assertEquals(describe(first), describe(again));
     }
 
     @Test
     public void malformedFilesAreReportedNotThrown() throws Exception
     {
-        ServiceBench.getMessageManager().clearMessages();
-        Project p = ServiceBench.getModelManager().getActiveProject();
-        assertFalse(new WSDLReader().readFromUrl(data("broken.wsdl"), p));
-        assertNull(new XSDReader().parseUrl(data("broken.wsdl"), p));
-
+        assertFalse(settled(ServiceBench.loadWSDL(data("broken.wsdl"))));
         Message[] m = messages();
-        assertTrue(m.length >= 2);
         assertEquals(2, m[0].getType());
         assertTrue(m[0].getText(), m[0].getText().startsWith("Parse failed"));
-        assertEquals(2, m[m.length - 1].getType());
+
+        assertFalse(settled(ServiceBench.loadXSD(data("broken.wsdl"), false)));
+        m = messages();
+        assertEquals(2, m[0].getType());
     }
 }

@@ -101,6 +101,14 @@ public class SchemaEditorTest {
         return null;
     }
 
+    /** Selects the node and presses the Delete key in the view. */
+    static void pressDelete(AbstractSchemaNode node) {
+        SchemaEditorView v = editor.getCurrentView();
+        v.selectObject(node);
+        KeyEvent delete = new KeyEvent(v, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+        for (KeyListener l : v.getKeyListeners()) l.keyPressed(delete);
+    }
+
     static void command(String name) {
         editor.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, name));
     }
@@ -154,13 +162,12 @@ public class SchemaEditorTest {
             assertTrue(editor.getNodeFor(s.getAttributeDecls()[0]) instanceof RootAttributeNode);
             assertEquals(4, editor.getCurrentDoc().getNumObjects());
 
-            SchemaEditorView v = editor.getCurrentView();
-            v.selectObject(editor.getNodeFor(ct));
-            KeyEvent delete = new KeyEvent(v, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
-            for (KeyListener l : v.getKeyListeners()) l.keyPressed(delete);
+            pressDelete(editor.getNodeFor(ct));
             assertEquals(0, s.getComplexTypes().length);
             assertNull(editor.getNodeFor(ct));
-            assertEquals(3, editor.getCurrentDoc().getNumObjects());
+            pressDelete(editor.getNodeFor(s.getAttributeDecls()[0]));
+            assertEquals(0, s.getAttributeDecls().length);
+            assertEquals(2, editor.getCurrentDoc().getNumObjects());
         });
     }
 
