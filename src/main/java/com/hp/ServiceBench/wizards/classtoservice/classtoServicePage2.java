@@ -30,8 +30,6 @@ import javax.swing.JTextField;
 public class classtoServicePage2 extends JPanel implements IWizardAction {
 
     private boolean ejb;
-    private JPanel stepsPanel;
-    private JPanel imagePanel;
     private JTextArea instructionArea;
     /** Holds the three named fields directly, so saveValues and loadValues reach them. */
     private JPanel fieldsPanel;
@@ -46,32 +44,7 @@ public class classtoServicePage2 extends JPanel implements IWizardAction {
 
     private void initComponents() {
         setLayout(new BorderLayout());
-
-        stepsPanel = new JPanel(new GridBagLayout());
-        imagePanel = new JPanel(new BorderLayout());
-        imagePanel.setPreferredSize(new java.awt.Dimension(252, 237));
-        ImageViewerBean bean = new ImageViewerBean();
-        imagePanel.add(BorderLayout.WEST, bean);
-        URL imageURL = ServiceBench.getResource("ICN_WIZ_CtoS_page1");
-        if (imageURL != null) {
-            bean.loadImage(imageURL);
-        }
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridx = 0;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        c.insets = new Insets(0, 2, 0, 0);
-        stepsPanel.add(imagePanel, c);
-        JLabel stepsLabel = new JLabel(ServiceBench.getString("LBL_CtoSSteps"));
-        stepsLabel.setFont(new java.awt.Font("Dialog", 1, 14));
-        stepsPanel.add(stepsLabel, c);
-        String[] steps = { "LBL_CtoSStep1", "LBL_CtoSStep2", "LBL_CtoSStep3", "LBL_CtoSStep4" };
-        for (int i = 0; i < steps.length; i++) {
-            JLabel step = new JLabel(ServiceBench.getString(steps[i]));
-            // Step 2 is this page.
-            step.setForeground(i == 1 ? new java.awt.Color(0, 0, 128) : java.awt.Color.gray);
-            stepsPanel.add(step, c);
-        }
-        add(stepsPanel, BorderLayout.WEST);
+        add(createStepsPanel(1), BorderLayout.WEST);
 
         JPanel contentPanel = new JPanel(new BorderLayout(2, 10));
         instructionArea = new JTextArea(ServiceBench.getString(ejb ? "MSG_CtoSPage2EJBInstr" : "MSG_CtoSPage2Instr"));
@@ -106,6 +79,37 @@ public class classtoServicePage2 extends JPanel implements IWizardAction {
         northPanel.add(fieldsPanel, BorderLayout.NORTH);
         contentPanel.add(northPanel, BorderLayout.CENTER);
         add(contentPanel, BorderLayout.CENTER);
+    }
+
+    /**
+     * The image and the list of steps shown on the west of the pages, with step currentStep
+     * (0 to 3) highlighted.
+     */
+    static JPanel createStepsPanel(int currentStep) {
+        JPanel stepsPanel = new JPanel(new GridBagLayout());
+        JPanel imagePanel = new JPanel(new BorderLayout());
+        imagePanel.setPreferredSize(new java.awt.Dimension(252, 237));
+        ImageViewerBean bean = new ImageViewerBean();
+        imagePanel.add(BorderLayout.WEST, bean);
+        URL imageURL = ServiceBench.getResource("ICN_WIZ_CtoS_page1");
+        if (imageURL != null) {
+            bean.loadImage(imageURL);
+        }
+        GridBagConstraints c = new GridBagConstraints();
+        c.gridx = 0;
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.insets = new Insets(0, 2, 0, 0);
+        stepsPanel.add(imagePanel, c);
+        JLabel stepsLabel = new JLabel(ServiceBench.getString("LBL_CtoSSteps"));
+        stepsLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        stepsPanel.add(stepsLabel, c);
+        String[] steps = { "LBL_CtoSStep1", "LBL_CtoSStep2", "LBL_CtoSStep3", "LBL_CtoSStep4" };
+        for (int i = 0; i < steps.length; i++) {
+            JLabel step = new JLabel(ServiceBench.getString(steps[i]));
+            step.setForeground(i == currentStep ? new java.awt.Color(0, 0, 128) : java.awt.Color.gray);
+            stepsPanel.add(step, c);
+        }
+        return stepsPanel;
     }
 
     private void addRow(String labelKey, JTextField field, int row) {

@@ -28,32 +28,38 @@ public class classtoServicePage4 extends JPanel implements IWizardAction {
     private JTextField namespaceField;
 
     public classtoServicePage4() {
-        setLayout(new BorderLayout(2, 10));
+        setLayout(new BorderLayout());
+        add(classtoServicePage2.createStepsPanel(3), BorderLayout.WEST);
+        JPanel contentPanel = new JPanel(new BorderLayout(2, 10));
         JTextArea instructionArea = new JTextArea(ServiceBench.getString("MSG_CtoSPage4Instr"));
         instructionArea.setWrapStyleWord(true);
         instructionArea.setLineWrap(true);
         instructionArea.setEditable(false);
         instructionArea.setFont(new java.awt.Font("SansSerif", 0, 12));
         instructionArea.setBackground(getBackground());
-        add(instructionArea, BorderLayout.NORTH);
+        contentPanel.add(instructionArea, BorderLayout.NORTH);
 
         fieldsPanel = new JPanel(new GridBagLayout());
         serviceNameField = new JTextField(25);
         serviceNameField.setName("ServiceName");
         namespaceField = new JTextField(25);
         namespaceField.setName("TargetNamespace");
-        GridBagConstraints c = new GridBagConstraints();
-        c.anchor = GridBagConstraints.WEST;
-        c.insets = new Insets(2, 2, 2, 4);
-        c.gridy = 0;
-        fieldsPanel.add(new JLabel(ServiceBench.getString("LBL_CtoSServiceName")), c);
-        fieldsPanel.add(serviceNameField, c);
-        c.gridy = 1;
-        fieldsPanel.add(new JLabel(ServiceBench.getString("LBL_CtoSTargetNamespace")), c);
-        fieldsPanel.add(namespaceField, c);
+        GridBagConstraints label = new GridBagConstraints();
+        label.gridx = 0;
+        label.anchor = GridBagConstraints.WEST;
+        label.insets = new Insets(2, 2, 2, 4);
+        GridBagConstraints field = (GridBagConstraints) label.clone();
+        field.gridx = 1;
+        field.fill = GridBagConstraints.HORIZONTAL;
+        field.weightx = 1.0;
+        fieldsPanel.add(new JLabel(ServiceBench.getString("LBL_CtoSServiceName")), label);
+        fieldsPanel.add(serviceNameField, field);
+        fieldsPanel.add(new JLabel(ServiceBench.getString("LBL_CtoSTargetNamespace")), label);
+        fieldsPanel.add(namespaceField, field);
         JPanel northPanel = new JPanel(new BorderLayout());
         northPanel.add(fieldsPanel, BorderLayout.NORTH);
-        add(northPanel, BorderLayout.CENTER);
+        contentPanel.add(northPanel, BorderLayout.CENTER);
+        add(contentPanel, BorderLayout.CENTER);
     }
 
     public void onShow(IWizardDefaultAction wizard) {
