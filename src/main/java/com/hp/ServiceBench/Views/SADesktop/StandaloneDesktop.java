@@ -40,14 +40,13 @@ public class StandaloneDesktop implements Desktop, PropertyChangeListener {
         // EmptyEditor first: the first card is the one shown.
         Editor[] eds = { new EmptyEditor(), new OperationEditor(), new SOAPBindingEditor(), new HTTPBindingEditor(),
                          new PortEditor(), new PortTypeEditor(), new ServiceEdModel(), new TextElementEditor(), new SchemaEditor() };
-        for (int i = 0; i < eds.length; i++) {
+        for (int i = 0; i < eds.length; i++)
             addEditor(eds[i]);
-            ServiceBench.getModelManager().addModelListener(eds[i]);
-        }
     }
 
     /**
-     * Builds the frame on the event thread and shows it.
+     * Builds the frame on the event thread and shows it. The editors listen to the model from
+     * then on: without a frame (-noGUI) they have nothing to show.
      */
     public StandaloneDesktopViewer getDesktopViewer() {
         if (viewer == null) {
@@ -67,6 +66,8 @@ public class StandaloneDesktop implements Desktop, PropertyChangeListener {
                 throw new RuntimeException(e);
             }
             ServiceBench.get().addPropertyChangeListener(this);
+            for (int i = 0; i < editors.size(); i++)
+                ServiceBench.getModelManager().addModelListener((Editor) editors.get(i));
         }
         return viewer;
     }
