@@ -49,28 +49,6 @@ public final class BlockList
       parse(value);
   }
 
-  // Properties
-
-  public boolean isAll()
-  {
-    return allFlag;
-  }
-
-  public boolean isExtension()
-  {
-    return extensionFlag;
-  }
-
-  public boolean isRestriction()
-  {
-    return restrictionFlag;
-  }
-
-  public boolean isSubstitution()
-  {
-    return substitutionFlag;
-  }
-
   /**
    * Returns either <code>#all</code> or a space-delimited list of
    * values (<code>extension</code>, <code>restriction</code>, <code>substitution</code>).

@@ -175,14 +175,6 @@ public class ComplexType extends AbstractXMLType {
     }
 
     /**
-     * @return the name of the attribute's simple type, or "" if it has none.
-     */
-    public String getAttributeTypeName(AttributeDecl attr) {
-        AbstractSimpleType type = attr.getSimpleType();
-        return (type == null) ? "" : type.getName();
-    }
-
-    /**
      * Creates the anyAttribute wildcard of this type.
      */
     public Wildcard createAnyAttribute() {
