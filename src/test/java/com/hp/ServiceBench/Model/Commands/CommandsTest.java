@@ -246,6 +246,16 @@ public class CommandsTest {
     }
 
     @Test
+    public void placeholderCommandsPostTheirMessage() throws Exception {
+        Command version = menu("Notify", null);
+        run(version);
+        assertEquals(version.getArgString(), lastMessage());
+        Command publish = menu("TBD", null);
+        run(publish);
+        assertEquals("TBD: " + publish.getName(), lastMessage());
+    }
+
+    @Test
     public void hyperDocAndExtEditXSDStartTheProgramsTheSettingsName() throws Exception {
         File dir = Files.createTempDirectory("cmd").toFile();
         File seen = new File(dir, "seen");
