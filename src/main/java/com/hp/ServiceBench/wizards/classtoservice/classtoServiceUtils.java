@@ -96,6 +96,7 @@ public class classtoServiceUtils {
         Service service = project.getService();
         service.setName(properties.getProperty("ServiceName", className + "Service"));
         service.setTargetNamespace(properties.getProperty("TargetNamespace", "urn:" + fullClassName));
+        service.addNamespaceDecl("tns", service.getTargetNamespace());
 
         PortType portType = service.addPortType();
         portType.setName(className);

@@ -279,7 +279,7 @@ public class StructType extends AbstractAnnotated {
 	public void initFieldsFromGroup (){
 		// This local array hides the member Vector of the same name; addField still appends to the
 		// member.
-		ElementDecl[] fields = complexType.getGroup().getElementDecls();
+		ElementDecl[] fields = complexType.getGroup() == null ? null : complexType.getGroup().getElementDecls();
 		if ( fields != null && fields.length > 0 ){		
 			for ( int i=0; i<fields.length; i++ ){				
 				addField( fields[i].getName(), fields[i].getType() );

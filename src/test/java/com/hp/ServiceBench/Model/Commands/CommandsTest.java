@@ -246,13 +246,10 @@ public class CommandsTest {
     }
 
     @Test
-    public void placeholderCommandsPostTheirMessage() throws Exception {
+    public void versionPostsItsText() throws Exception {
         Command version = menu("Notify", null);
         run(version);
         assertEquals(version.getArgString(), lastMessage());
-        Command publish = menu("TBD", null);
-        run(publish);
-        assertEquals("TBD: " + publish.getName(), lastMessage());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.hp.ServiceBench.wizards.classtoservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.hp.ServiceBench.Model.JavaMethodImpl;
 import com.hp.ServiceBench.Model.MsgPart;
@@ -10,10 +11,12 @@ import com.hp.ServiceBench.Model.Operation;
 import com.hp.ServiceBench.Model.PortType;
 import com.hp.ServiceBench.Model.SOAPServiceBinding;
 import com.hp.ServiceBench.Model.Service;
+import com.hp.ServiceBench.Model.Streamers.WSDLWriter;
 
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -65,6 +68,12 @@ public class ClassToServiceTest {
         assertEquals("add", impl.getMethodName());
         // The implementation's class path is the classpath root, without the package directories.
         new URLClassLoader(new URL[] { impl.getClassPath() }, null).loadClass(Calculator.class.getName());
+
+        // Every reference is written with a prefix declared for the service's target namespace.
+        File wsdl = File.createTempFile("calculator", ".wsdl");
+        assertTrue(new WSDLWriter().saveService(wsdl.toURI().toURL(), service));
+        String written = new String(Files.readAllBytes(wsdl.toPath()), "UTF-8");
+        assertTrue(written, written.contains("message=\"tns:addRequest\"") && !written.contains("error:"));
     }
 
     @Test

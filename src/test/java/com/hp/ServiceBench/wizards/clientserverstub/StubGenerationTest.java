@@ -85,4 +85,25 @@ public class StubGenerationTest {
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", tmp.newFolder("classes").getPath(),
                 new File(skeletonDir, "Geometry_Skeleton.java").getPath(), new File(skeletonDir, "Point.java").getPath()));
     }
+
+    @Test
+    public void typeWithAttributesOnlyGetsItsStruct() throws Exception {
+        Project project = ServiceBench.getModelManager().getActiveProject();
+        ComplexType flag = project.createSchema().createComplexType("Flag");
+        flag.createAttributeDecl().setName("on");
+        PortType portType = project.getService().addPortType();
+        SOAPServiceBinding binding = portType.createSOAPBinding();
+        binding.setName("Flags");
+        Operation set = portType.createOperation();
+        set.setName("set");
+        OperationMsg in = project.getService().addOperationMsg();
+        in.addMsgPart("f", flag);
+        set.getInput().setMessage(in);
+        clientserverstubUtils.m_vOpBindings = new Vector();
+        clientserverstubUtils.m_vOpBindings.add(binding.getOrCreateOperationBinding(set));
+
+        File stubDir = tmp.newFolder("stub");
+        assertNull(new StubGeneratorFactory().createGenerator(1, 1, binding, stubDir.getPath()).generateStub());
+        assertTrue(new File(stubDir, "Flag.java").exists());
+    }
 }
