@@ -508,6 +508,7 @@ public class SOAPBindingEditor extends SimpleEditor implements ActionListener, F
     private void setServiceBinding(SOAPServiceBinding soapservicebinding)
     {
         serviceBinding = soapservicebinding;
+        serviceBinding.syncOperationBindings();
         populateOperations();
     }
 

@@ -115,6 +115,14 @@ public class EditorsTest {
         assertEquals("Http2", http.getName());
     }
 
+    /** A new SOAP binding has no operation bindings yet: the editor gives it one per operation. */
+    @Test
+    public void soapEditorOpensOnANewBinding() {
+        SOAPServiceBinding fresh = portType.createSOAPBinding();
+        assertTrue(new SOAPBindingEditor().accepts(fresh));
+        assertEquals(portType.getOperations().length, fresh.getOperationBindings().length);
+    }
+
     @Test
     public void portEditor() {
         Port port = soap.getPorts()[0];
