@@ -104,7 +104,7 @@ class DataTableModel extends AbstractTableModel
             switch(j)
             {
             case 0:
-                return soapfaultbinding.getName();
+                return soapfaultbinding.getFaultName();
 
             case 1:
                 // Fault rows always show the SOAP Body location and TEXT/XML, whatever the binding

@@ -124,6 +124,14 @@ public class EditorsTest {
     }
 
     @Test
+    public void soapEditorFaultTableShowsFaultNames() {
+        SOAPBindingEditor editor = new SOAPBindingEditor();
+        assertTrue(editor.accepts(soap));
+        SOAPBindingEditor.getSelectedOperation(editor).addFault("Quote_Fault0");
+        assertEquals("Quote_Fault0", SOAPBindingEditor.getFaultTable(editor).getValueAt(0, 0));
+    }
+
+    @Test
     public void portEditor() {
         Port port = soap.getPorts()[0];
         PortEditor editor = new PortEditor();
