@@ -66,7 +66,7 @@ public abstract class OperationBinding extends ModelElement {
         if (implementation == impl) {
 	        Implementation oldImpl = implementation;
             implementation = null;
-            firePropertyChange("implementation", oldImpl, null);
+            fireElementRemoved("implementation", oldImpl);
         }
     }
 

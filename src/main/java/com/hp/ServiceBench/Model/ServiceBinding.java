@@ -36,8 +36,8 @@ abstract public class ServiceBinding extends ModelElement {
 
     /**
      * Turns a child binding's "implementation" change into an implementations added or removed
-     * event on this binding. The removed event carries null as its element, and the method always
-     * returns false.
+     * event on this binding. The removed event carries the removed implementation, and the method
+     * always returns false.
      */
     protected boolean handleEvent(ServiceModelEvent e) {
         Object source = e.getSource();
@@ -46,11 +46,11 @@ abstract public class ServiceBinding extends ModelElement {
             // using, by adding or removing one.
             if ("implementation".equals(e.getInfo())) {
                 Implementation impl = ((OperationBinding)source).getImplementation();
-                if (impl == null)
-                    fireElementRemoved("implementations", null);
-                else
+                if (impl != null)
                     fireElementAdded("implementations", impl);
             }
+            else if (e.getInfo() instanceof Implementation)
+                fireElementRemoved("implementations", (Implementation)e.getInfo());
         }
 
         return false;

@@ -164,6 +164,7 @@ public class CommandsTest {
         Implementation impl = b.getOrCreateOperationBinding(op).createImplementation(null, "a.B", "m");
         run("RemoveImpl", impl);
         assertEquals(0, b.getImplementations().length);
+        assertNull(ServiceBench.getProjectManager().findNode(impl));
         assertSame(b, current());
 
         run("RemoveBinding", b);
