@@ -14,7 +14,7 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Table model for ElementTable. A RootElementNode shows exactly one row. Any other node is cast to
- * ComplexTypeNode and shows one row per particle of its group.
+ * ComplexTypeNode and shows one row per element declaration of its group.
  */
 class ElementTable$1 extends AbstractTableModel {
     private final String[] columnNames;
@@ -39,7 +39,7 @@ class ElementTable$1 extends AbstractTableModel {
         } else {
             Group group = ((ComplexType) this.table.myNode.getModelElement()).getGroup();
             if (group != null) {
-                rowCount = group.getParticleCount();
+                rowCount = group.getElementDecls().length;
             }
         }
         return rowCount;

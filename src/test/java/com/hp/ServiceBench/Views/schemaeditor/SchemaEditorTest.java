@@ -22,9 +22,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -111,6 +113,21 @@ public class SchemaEditorTest {
 
     static void command(String name) {
         editor.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, name));
+    }
+
+    /** library.xsd read as the program reads the file it is started with, and shown in the editor. */
+    static Schema readLibrary() throws Exception {
+        assertTrue(ServiceBench.loadXSD(SchemaEditorTest.class.getResource("library.xsd"), false));
+        SwingUtilities.invokeAndWait(() -> {});
+        Schema s = (Schema) ServiceBench.get().getCurrentElement();
+        onEdt(() -> editor.accepts(s));
+        return s;
+    }
+
+    /** Paints the table as its dialog tab does, which reads every cell. */
+    static void paint(JTable table) {
+        table.setSize(540, 270);
+        table.paint(new BufferedImage(540, 270, BufferedImage.TYPE_INT_RGB).getGraphics());
     }
 
     /** Job 1: a schema that has been read shows its types and declarations as linked, laid-out nodes. */
@@ -246,6 +263,19 @@ public class SchemaEditorTest {
             assertFalse(bNode.getBoundingRect().intersects(tNode.getBoundingRect()));
             java.awt.Dimension d = editor.getCurrentDoc().getDocumentSize();
             assertEquals(Math.min(200.0 / d.width, 150.0 / d.height), editor.overview.getScale(), 1e-9);
+        });
+    }
+
+    /** Book's Elements tab lists the elements of its sequence; the nested choice is no row. */
+    @Test
+    public void elementsTabOfATypeWithANestedGroup() throws Exception {
+        Schema s = readLibrary();
+        onEdt(() -> {
+            ElementTable table = new ElementTable();
+            table.configureForNode(editor.getNodeFor(s.getComplexType("Book")));
+            paint(table);
+            assertEquals(3, table.getRowCount());
+            assertEquals("isbn", table.getModel().getValueAt(2, 0));
         });
     }
 }
