@@ -123,6 +123,7 @@ public class ComplexType extends AbstractXMLType {
     public AttributeDecl createAttributeDecl() throws SchemaException {
         AttributeDecl attr = new AttributeDecl(this, getSchema());
         addAttributeDecl(attr);
+        attr.setSimpleTypeByName("string");
         return attr;
     }
 

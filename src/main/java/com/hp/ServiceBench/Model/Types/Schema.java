@@ -286,6 +286,7 @@ public class Schema extends AbstractAnnotated {
 
     public AttributeDecl createAttributeDecl() throws SchemaException {
         AttributeDecl attr = new AttributeDecl(this, this);
+        attr.setSimpleTypeByName("string");
         attributeDecls.add(attr);
         fireElementAdded(AttributeDecl.ATTRIBUTE_DECLS_KEY, attr);
         return attr;

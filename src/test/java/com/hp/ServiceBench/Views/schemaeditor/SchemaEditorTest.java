@@ -3,7 +3,10 @@ package com.hp.ServiceBench.Views.schemaeditor;
 import static org.junit.Assert.*;
 
 import com.hp.ServiceBench.ServiceBench;
+import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Project;
+import com.hp.ServiceBench.Model.Commands.NewAttributeDecl;
+import com.hp.ServiceBench.Model.Commands.WriteXSD;
 import com.hp.ServiceBench.Model.Types.AbstractSimpleType;
 import com.hp.ServiceBench.Model.Types.ComplexType;
 import com.hp.ServiceBench.Model.Types.ElementDecl;
@@ -23,11 +26,15 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.xml.XMLConstants;
+import javax.xml.validation.SchemaFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,10 +131,25 @@ public class SchemaEditorTest {
         return s;
     }
 
+    /** Selects e as a click in the project tree does: the desktop hands it to the editor. */
+    static void select(ModelElement e) {
+        ServiceBench.get().setCurrentElement(e);
+        editor.revealPosition(e, null);
+    }
+
     /** Paints the table as its dialog tab does, which reads every cell. */
     static void paint(JTable table) {
         table.setSize(540, 270);
         table.paint(new BufferedImage(540, 270, BufferedImage.TYPE_INT_RGB).getGraphics());
+    }
+
+    /** Writes the schema as "Write XSD..." does, checks that it compiles and returns the text. */
+    static String write(Schema s) throws Exception {
+        File out = File.createTempFile("schema", ".xsd");
+        out.deleteOnExit();
+        new WriteXSD("WriteXSD").writeXSD(out, s);
+        SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(out);
+        return new String(Files.readAllBytes(out.toPath()), "UTF-8");
     }
 
     /** Job 1: a schema that has been read shows its types and declarations as linked, laid-out nodes. */
@@ -277,5 +299,24 @@ public class SchemaEditorTest {
             assertEquals(3, table.getRowCount());
             assertEquals("isbn", table.getModel().getValueAt(2, 0));
         });
+    }
+
+    /** A new attribute, from the toolbar or the tree, is typed string: it shows and is written. */
+    @Test
+    public void newAttributesAreTypedAndWritten() throws Exception {
+        Schema s = readLibrary();
+        onEdt(() -> {
+            command("New Root Attribute");
+            ComplexType book = s.getComplexType("Book");
+            select(book);
+            new NewAttributeDecl("NewAttributeDecl").actionPerformed(null);
+            AttributeTable table = new AttributeTable();
+            table.setupTable(editor.getNodeFor(book));
+            paint(table);
+            assertEquals("string", table.getModel().getValueAt(2, 2).toString());
+        });
+        String xsd = write(s);
+        assertTrue(xsd, xsd.matches("(?s).*<xsd:attribute name=\"" + s.getAttributeDecls()[1].getName() + "\" type=\"xsd:string\".*"));
+        assertTrue(xsd, xsd.matches("(?s).*<xsd:attribute name=\"" + s.getComplexType("Book").getAttributeDecls()[2].getName() + "\" type=\"xsd:string\".*"));
     }
 }
