@@ -2,9 +2,11 @@ package com.hp.ServiceBench.Model.Types;
 
 /**
  * A type named by an element declaration's type attribute. Its name is looked up in its schema
- * each time the type is asked for, so it may name a type declared later.
+ * until a type of that name is found, so it may name a type declared later; the type found is
+ * kept, so a rename of it is followed.
  */
 public class TypeReference extends AbstractXMLType {
+    private AbstractXMLType type = null;
 
     TypeReference(AbstractAnnotated parent) {
         super(parent);
@@ -14,8 +16,9 @@ public class TypeReference extends AbstractXMLType {
      * The named type of the schema, or this reference while no type of that name exists.
      */
     AbstractXMLType getType() {
-        AbstractXMLType type = (getSchema() == null) ? Schema.getBuiltInType(getName())
-                                                     : getSchema().getType(getName());
+        if (type == null)
+            type = (getSchema() == null) ? Schema.getBuiltInType(getName())
+                                         : getSchema().getType(getName());
         return (type == null) ? this : type;
     }
 }

@@ -319,4 +319,18 @@ public class SchemaEditorTest {
         assertTrue(xsd, xsd.matches("(?s).*<xsd:attribute name=\"" + s.getAttributeDecls()[1].getName() + "\" type=\"xsd:string\".*"));
         assertTrue(xsd, xsd.matches("(?s).*<xsd:attribute name=\"" + s.getComplexType("Book").getAttributeDecls()[2].getName() + "\" type=\"xsd:string\".*"));
     }
+
+    /** After Isbn and Genre are renamed, Book's rows and the written schema use the new names. */
+    @Test
+    public void referencesFollowARenamedType() throws Exception {
+        Schema s = readLibrary();
+        onEdt(() -> {
+            s.getSimpleType("Isbn").setName("Ean");
+            s.getSimpleType("Genre").setName("Kind");
+            ComplexTypeNode book = (ComplexTypeNode) editor.getNodeFor(s.getComplexType("Book"));
+            assertEquals("isbn : Ean", ((JGoText) book.getElementObject(2)).getText());
+        });
+        String xsd = write(s);
+        assertTrue(xsd, xsd.contains("type=\"lib:Ean\"") && xsd.contains("type=\"lib:Kind\""));
+    }
 }
