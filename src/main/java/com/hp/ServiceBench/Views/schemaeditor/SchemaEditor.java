@@ -6,6 +6,7 @@ import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.ServiceModelEvent;
 import com.hp.ServiceBench.Model.Streamers.XSDWriter;
 import com.hp.ServiceBench.Model.Types.AbstractAnnotated;
+import com.hp.ServiceBench.Model.Types.AbstractParticle;
 import com.hp.ServiceBench.Model.Types.AbstractSimpleType;
 import com.hp.ServiceBench.Model.Types.AbstractXMLType;
 import com.hp.ServiceBench.Model.Types.AttributeDecl;
@@ -849,8 +850,11 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
             editorElement = ((AbstractXMLType)element).getSchema();
         }
 
-        if  (element instanceof ElementDecl)  {
-            editorElement = ((ElementDecl)element).getSchema();
+        if  (element instanceof AbstractParticle)  {
+            editorElement = ((AbstractParticle)element).getSchema();
+        }
+        else if  (element instanceof AttributeDecl)  {
+            editorElement = ((AttributeDecl)element).getSchema();
         }
         else if  (element instanceof Schema)  {
             editorElement = element;

@@ -6,10 +6,13 @@ import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Project;
 import com.hp.ServiceBench.Model.Commands.NewAttributeDecl;
+import com.hp.ServiceBench.Model.Commands.NewElementDecl;
+import com.hp.ServiceBench.Model.Commands.RemoveAttributeDecl;
 import com.hp.ServiceBench.Model.Commands.WriteXSD;
 import com.hp.ServiceBench.Model.Types.AbstractSimpleType;
 import com.hp.ServiceBench.Model.Types.ComplexType;
 import com.hp.ServiceBench.Model.Types.ElementDecl;
+import com.hp.ServiceBench.Model.Types.Group;
 import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.Views.Desktop;
 import com.nwoods.jgo.JGoLabeledLink;
@@ -332,5 +335,27 @@ public class SchemaEditorTest {
         });
         String xsd = write(s);
         assertTrue(xsd, xsd.contains("type=\"lib:Ean\"") && xsd.contains("type=\"lib:Kind\""));
+    }
+
+    /** New Element and Remove Attribute on the parts of a schema the diagram does not show. */
+    @Test
+    public void commandsOnAnotherSchemasParts() throws Exception {
+        onEdt(() -> {
+            Schema first = newSchema();
+            ComplexType item = first.createComplexType("Item");
+            Group seq = item.createSequence();
+            seq.createTypedElementDecl("sku", "string");
+            item.createTypedAttributeDecl("gift", "boolean");
+            ComplexTypeNode itemNode = (ComplexTypeNode) editor.getNodeFor(item);
+            Schema second = newSchema();
+
+            select(seq);
+            new NewElementDecl("NewElementDecl").actionPerformed(null);
+            assertEquals(2, itemNode.getNumElements());
+            select(second);
+            select(item.getAttributeDecls()[0]);
+            new RemoveAttributeDecl("RemoveAttributeDecl").actionPerformed(null);
+            assertEquals(0, itemNode.getNumAttributes());
+        });
     }
 }
