@@ -52,6 +52,9 @@ public class ExtEditXSD extends AbstractCommand {
 				try {
 					XSDWriter writer = new XSDWriter();
 					boolean result = writer.writeToFile(temp.toURL(), schema);
+					// Taken after the write, so only a later save by the external editor counts as
+					// a change.
+					final long lastModified = temp.lastModified();
 					
 					if (!result) {
 						ServiceBench.getMessageManager().alertMessage(2,
@@ -59,9 +62,6 @@ public class ExtEditXSD extends AbstractCommand {
 					}
 					else Runtime.getRuntime().exec(new String[] { viewer, temp.getCanonicalPath() });
 					
-					// Taken after the write, so only a later save by the external editor counts as
-					// a change.
-					final long lastModified = temp.lastModified();
 					final File file = temp;
 					
 					ServiceBench.get().addSyncListener(new ExtSyncListener() {
