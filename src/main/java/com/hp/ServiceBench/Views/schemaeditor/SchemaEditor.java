@@ -975,6 +975,15 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                                     }
                                     p = ((JGoPort)n.port).getNextLinkPos(p);
                                 } while (null != p);
+                                // Attributes have no has-a links: every complex type node
+                                // rebuilds its attribute rows, which may name a renamed simple type.
+                                if (subject instanceof AbstractSimpleType) {
+                                    ComplexType[] cts = ((AbstractSimpleType)subject).getSchema().getComplexTypes();
+                                    for (int i = 0; i < cts.length; i++) {
+                                        ComplexTypeNode cn = (ComplexTypeNode)getNodeFor(cts[i]);
+                                        if (null != cn) cn.refreshAttributes();
+                                    }
+                                }
                             }
                         }
                     } else if (info.equals("startReadEvent")) {

@@ -332,6 +332,7 @@ public class SchemaEditorTest {
             s.getSimpleType("Genre").setName("Kind");
             ComplexTypeNode book = (ComplexTypeNode) editor.getNodeFor(s.getComplexType("Book"));
             assertEquals("isbn : Ean", ((JGoText) book.getElementObject(2)).getText());
+            assertEquals("genre : Kind", ((JGoText) book.getAttributeObject(0)).getText());
         });
         String xsd = write(s);
         assertTrue(xsd, xsd.contains("type=\"lib:Ean\"") && xsd.contains("type=\"lib:Kind\""));
