@@ -493,13 +493,13 @@ public class WSDLReader {
 	private void readHttpOutput(Node parent, Node elt, HTTPOpBinding op) {
 		MimeDocBinding docBinding = (MimeDocBinding) op.getOutputBinding();
 
-		// Parts named by mime:content get location code 1 here; a null part value is treated as
-		// "".
+		// Parts named by mime:content get location code 1 here; a content without a part names
+		// the message's one part.
 		if (matchesElement(elt, CONTENT, MIME_NS)) {
 			// Find the named part.
-			String name = XMLUtil.getNamedAttribute(elt, "part").getNodeValue();
-			if (name == null) {
-				name = "";
+			String name = ((Element) elt).getAttribute("part");
+			if (name.equals("") && docBinding.getParts().length == 1) {
+				name = docBinding.getParts()[0].getPartName();
 			}
 			if (XMLUtil.getNamedAttribute(elt, "type").getNodeValue() == null) {
 				String type = "";

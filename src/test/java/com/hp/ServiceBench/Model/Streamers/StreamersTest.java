@@ -193,6 +193,15 @@ public class StreamersTest
     }
 
     @Test
+    public void httpBindingWithMimeContentWithoutPartIsReadWhole() throws Exception
+    {
+        Service s = readWSDL(data("bank.wsdl")).getService();
+        PortType pt = s.getPortTypeByName("Enquiry");
+        OperationBinding history = pt.findBindingByName("EnquiryHttp").getOperationBinding(pt.findOperationByName("history"));
+        assertEquals("/history", ((HTTPOpBinding) history).getLocationPattern());
+    }
+
+    @Test
     public void xsdIsWrittenAndReadBackUnchanged() throws Exception
     {
         assertTrue(settled(ServiceBench.loadXSD(data("shop.xsd"), false)));
