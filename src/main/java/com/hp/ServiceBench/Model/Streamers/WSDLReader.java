@@ -493,16 +493,13 @@ public class WSDLReader {
 	private void readHttpOutput(Node parent, Node elt, HTTPOpBinding op) {
 		MimeDocBinding docBinding = (MimeDocBinding) op.getOutputBinding();
 
-		// Parts named by mime:content get location code 1 here; a content without a part names
-		// the message's one part.
+		// A lone mime:content makes its part a MIME part of its type, and a content without a part
+		// names the message's one part. Parts inside mime:multipartRelated get location code 1.
 		if (matchesElement(elt, CONTENT, MIME_NS)) {
 			// Find the named part.
 			String name = ((Element) elt).getAttribute("part");
 			if (name.equals("") && docBinding.getParts().length == 1) {
 				name = docBinding.getParts()[0].getPartName();
-			}
-			if (XMLUtil.getNamedAttribute(elt, "type").getNodeValue() == null) {
-				String type = "";
 			}
 			MimeDocBinding.PartMapping part = docBinding.findPart(name);
 			if (part == null) {
@@ -510,7 +507,8 @@ public class WSDLReader {
 					"Part \"" + name + "\" is referenced in SOAP binding '" + docBinding.getOperationBinding().getServiceBinding().getName() +
 					"' but not defined in Operation '" + docBinding.getOperationBinding().getOperation().getName() + "'");
 			} else {
-				part.setLocationCode(1);
+				part.setLocationCode(2);
+				part.setContentType(XMLUtil.getNamedAttribute(elt, "type").getNodeValue());
 			}
 
 		} else if (matchesElement(elt, MULTIPART, MIME_NS)) {

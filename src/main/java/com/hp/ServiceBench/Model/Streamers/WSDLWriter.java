@@ -869,7 +869,7 @@ public class WSDLWriter
         String partName = cleOutputBinding.getMimeParts()[0].getPartName();
         String contentType = cleOutputBinding.getMimeParts()[0].getContentType();
         if (partName != null || partName != "")
-          ((Element)content).setAttribute("partName", partName);
+          ((Element)content).setAttribute("part", partName);
         if (contentType != null || contentType != "")
           ((Element)content).setAttribute("type", contentType);
       }

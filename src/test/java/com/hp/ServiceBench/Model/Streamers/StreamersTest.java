@@ -36,6 +36,7 @@ import com.hp.ServiceBench.ServiceBench;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
@@ -199,6 +200,21 @@ public class StreamersTest
         PortType pt = s.getPortTypeByName("Enquiry");
         OperationBinding history = pt.findBindingByName("EnquiryHttp").getOperationBinding(pt.findOperationByName("history"));
         assertEquals("/history", ((HTTPOpBinding) history).getLocationPattern());
+    }
+
+    @Test
+    public void httpOutputMimeContentIsWrittenAndReadBack() throws Exception
+    {
+        File out = tmp.newFile("bank-out.wsdl");
+        new WriteWSDL("WriteWSDL").writeWSDL(out, readWSDL(data("bank.wsdl")));
+        PortType pt = readWSDL(out.toURI().toURL()).getService().getPortTypeByName("Enquiry");
+        ServiceBinding http = pt.findBindingByName("EnquiryHttp");
+        // a content without a part maps the message's one part
+        MimeDocBinding.PartMapping[] balance = ((MimeDocBinding) http.getOperationBinding(pt.findOperationByName("balance")).getOutputBinding()).getMimeParts();
+        assertEquals("balance text/xml", balance[0].getPartName() + " " + balance[0].getContentType());
+        MimeDocBinding.PartMapping[] history = ((MimeDocBinding) http.getOperationBinding(pt.findOperationByName("history")).getOutputBinding()).getMimeParts();
+        assertEquals("entries text/plain", history[0].getPartName() + " " + history[0].getContentType());
+        assertTrue(new String(Files.readAllBytes(out.toPath()), "UTF-8").contains("part=\"entries\""));
     }
 
     @Test
