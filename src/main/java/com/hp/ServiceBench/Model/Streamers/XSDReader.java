@@ -460,10 +460,10 @@ public class XSDReader {
         String name = wsdl.getName();
 
         // With a null name, neither the name nor the reference name is set. For a reference, the
-        // name is stored as the referenced name.
+        // referenced name is stored as written, with its prefix.
         if (name != null) {
             if (wsdl.isReference( )) {
-                service.setReference( name );
+                service.setReference( wsdl.getReferenceName( ) );
             } else {
                 service.setName( name );
             }

@@ -354,7 +354,9 @@ public class XSDWriter
         }
         else
         {
-            attributes.addAttribute( REF_ATTR, CDATA_TYPE, decl.getName( false ) );
+            // The referenced name gets the prefix of its namespace; with no mapping it stays bare.
+            String refPrefix = decl.getSchema().getPrefix( decl.getQName( false ).getNamespaceURI() );
+            attributes.addAttribute( REF_ATTR, CDATA_TYPE, refPrefix == null ? decl.getName( false ) : refPrefix + ":" + decl.getName( false ) );
         }
 
         boolean inlineSimpleType = false;

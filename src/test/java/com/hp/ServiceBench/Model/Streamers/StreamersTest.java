@@ -39,6 +39,8 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
+import javax.xml.XMLConstants;
+import javax.xml.validation.SchemaFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,6 +71,17 @@ public class StreamersTest
     {
         assertTrue(settled(ServiceBench.loadWSDL(url)));
         return ServiceBench.getProjectManager().getProject();
+    }
+
+    /** Writes the schema an XSD file holds and reads it back; the written file must compile. */
+    private Schema writeAndReadXSD(String name) throws Exception
+    {
+        assertTrue(settled(ServiceBench.loadXSD(data(name), false)));
+        File out = tmp.newFile(name);
+        new WriteXSD("WriteXSD").writeXSD(out, (Schema) ServiceBench.get().getCurrentElement());
+        SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(out);
+        assertTrue(settled(ServiceBench.loadXSD(out, false)));
+        return (Schema) ServiceBench.get().getCurrentElement();
     }
 
     private static Message[] messages()
@@ -266,6 +279,14 @@ public class StreamersTest
         assertEquals("string", size.getBaseType().getName());
         assertEquals("maxLength", size.getFacets()[0].getName());
         assertEquals("10", size.getFacets()[0].getValue());
+    }
+
+    @Test
+    public void refsAreWrittenWithTheirPrefix() throws Exception
+    {
+        ComplexType item = writeAndReadXSD("catalog.xsd").getComplexType("Item");
+        assertEquals("note", item.getGroup().getElementDecls()[2].getReference().getName());
+        assertEquals("lang", item.getAttributeDecls()[2].getName(false));
     }
 
     @Test
