@@ -356,7 +356,7 @@ public class XSDReader {
                 } else {
                     try {
                         // get the base type object
-                        XMLType yaBaseType = yaSt.getBuiltInBaseType();
+                        XMLType yaBaseType = yaSt.getBaseType();
                         if (yaBaseType == null) {
                             // not base type so find it in this Schema
                             yaBaseType = (XMLType)yaSt.getSchema( ).getSimpleType(

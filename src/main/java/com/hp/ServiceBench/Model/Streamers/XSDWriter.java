@@ -522,11 +522,15 @@ public class XSDWriter
             handler.startElement( prefix + COMPLEX_CONTENT_TAG, attributes );
 
             String baseTypeName = complexType.getBaseType().getName();
-            // Only a simple base type gets the schema prefix. Other base names are written exactly
-            // as the model holds them.
-            if ( complexType.getBaseType().isSimpleType() )
+            // Only a built-in base type gets the schema prefix. Other base names are qualified from
+            // their own schema's namespace.
+            if ( complexType.getBaseType().isSimpleType() && ( ( AbstractSimpleType ) complexType.getBaseType() ).isBuiltIn() )
             {
                 baseTypeName = prefix + baseTypeName;
+            }
+            else
+            {
+                baseTypeName = getScopedName( complexType.getBaseType() );
             }
             attributes.addAttribute( BASE_ATTR, CDATA_TYPE, baseTypeName );
 
@@ -557,9 +561,13 @@ public class XSDWriter
         handler.startElement( prefix + SIMPLE_CONTENT_TAG, attributes );
 
         String baseTypeName = complexType.getBaseType().getName();
-        if ( complexType.getBaseType().isSimpleType() )
+        if ( complexType.getBaseType().isSimpleType() && ( ( AbstractSimpleType ) complexType.getBaseType() ).isBuiltIn() )
         {
             baseTypeName = prefix + baseTypeName;
+        }
+        else
+        {
+            baseTypeName = getScopedName( complexType.getBaseType() );
         }
         attributes.addAttribute( BASE_ATTR, null, baseTypeName );
 
@@ -1061,16 +1069,16 @@ public class XSDWriter
 
         // Without a base type only the bare simpleType element is written, and the facets are
         // skipped.
-        ModelElement base = ( AbstractSimpleType ) simpleType.getBaseType();
+        AbstractSimpleType base = ( AbstractSimpleType ) simpleType.getBaseType();
         if ( base != null )
         {
             final String restriction = prefix + RESTRICTION_TAG;
             final String rName = restriction;
             // Write out <restriction ...>
             attributes.clear();
-            // The base name always gets the schema prefix, e.g. base "string" becomes
-            // "xsd:string".
-            attributes.addAttribute( BASE_ATTR, null, prefix + base.getName() );
+            // A built-in base name gets the schema prefix, e.g. base "string" becomes
+            // "xsd:string"; a user base is qualified from its own schema's namespace.
+            attributes.addAttribute( BASE_ATTR, null, base.isBuiltIn() ? prefix + base.getName() : getScopedName( base ) );
             handler.startElement( rName, attributes );
 
             Facet[] facets = simpleType.getFacets();

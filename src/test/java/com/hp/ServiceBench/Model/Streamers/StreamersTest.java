@@ -290,6 +290,17 @@ public class StreamersTest
     }
 
     @Test
+    public void typesDerivedFromUserTypesKeepTheirBase() throws Exception
+    {
+        AbstractSimpleType shortCode = writeAndReadXSD("catalog.xsd").getSimpleType("ShortCode");
+        assertEquals("Code", shortCode.getBaseType().getName());
+        assertEquals("pattern", ((AbstractSimpleType) shortCode.getBaseType()).getFacets()[0].getName());
+        Schema derived = writeAndReadXSD("derived.xsd");
+        assertEquals("Base", derived.getComplexType("More").getBaseType().getName());
+        assertEquals("Code", derived.getComplexType("Coded").getBaseType().getName());
+    }
+
+    @Test
     public void projectIsSavedAndOpenedAgain() throws Exception
     {
         Project first = readWSDL(data("stock.wsdl"));
