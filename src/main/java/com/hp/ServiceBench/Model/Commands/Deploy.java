@@ -11,6 +11,7 @@ import com.hp.ServiceBench.Util.Utilities;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.util.ArrayList;
@@ -157,6 +158,9 @@ public class Deploy extends AbstractCommand {
 									out.println("   </class>");
 								}
 								out.println("</webservice>");
+								if (out.checkError()) {
+									throw new IOException("Error writing " + file.getPath());
+								}
 								
 								// The port is added only after the whole description has been
 								// written. An earlier exception leaves the binding unchanged.
