@@ -22,11 +22,13 @@ public class Exit extends AbstractCommand {
 	@Override
     public void actionPerformed(ActionEvent e) {
 		try {
-	    	// Exits with status 0 only if confirmSave returns true. Any exception is swallowed,
+	    	// Exits with status 0 only if confirmSave returns true. Any exception is reported,
 	    	// and the application stays open.
 	    	if (SaveProject.confirmSave()) {
 	    		ServiceBench.exitApplication(0);
 	    	}
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			ServiceBench.getMessageManager().alertError(ex, "Exit");
+		}
     }
 }
