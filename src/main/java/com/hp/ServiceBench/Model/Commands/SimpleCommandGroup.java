@@ -145,6 +145,7 @@ public class SimpleCommandGroup extends SimpleCommand implements CommandGroup {
                 // Step back over the matched item so the add lands in front of it.
                 iter.previous();
                 iter.add(cmd);
+                firePropertyChange("CommandAdded", null, cmd);
             }
             else
             {
