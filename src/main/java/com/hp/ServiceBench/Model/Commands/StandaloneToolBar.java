@@ -130,9 +130,9 @@ public class StandaloneToolBar extends SimpleCommandGroup
    
     protected int indexOfCommand(Command command) {
       int index = -1;
-      Component components[] = this.getComponents();
+      Component components[] = this.getMenuComponents();
       for(int i = 0; index < 0 && i < components.length; i++) {
-        if((components[i] instanceof AbstractButton) && ((AbstractButton)components[i]) == command)
+        if((components[i] instanceof AbstractButton) && ((AbstractButton)components[i]).getAction() == command)
           index = i;
       }
       return index;
