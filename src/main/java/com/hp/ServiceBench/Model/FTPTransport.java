@@ -20,4 +20,8 @@ public class FTPTransport implements Transport {
     public boolean equals (Object object) {
         return ((object instanceof FTPTransport) && namespace.equals(((FTPTransport)object).namespace));
     }
+
+    public int hashCode () {
+        return (namespace == null) ? 0 : namespace.hashCode();
+    }
 }
