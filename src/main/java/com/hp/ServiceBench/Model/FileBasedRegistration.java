@@ -24,6 +24,7 @@ public class FileBasedRegistration extends Registration {
         // including to or from null.
         if (this.url == null ? url != null : !this.url.equals(url)) {
             this.url = url;
+            modified = true;
             enable();
             firePropertyChange("url");
         }
