@@ -61,10 +61,28 @@ public class FileTextElement extends TextElement {
      * loaded when {@link #refresh refresh} is called.
      */
     public void setFile(File file) {
-        // Resetting to IDLE lets the next refresh read the new file. The document is not cleared,
-        // so text already loaded stays in it.
+        // Resetting to IDLE lets the next refresh read the new file. The document is cleared,
+        // so text already loaded is replaced.
         this.file = file;
+        clearDocument();
         loadState = STATE_IDLE;
+    }
+
+    private void clearDocument() {
+        try {
+            document.remove (0, document.getLength());
+        } catch (BadLocationException ble) {
+            // range is always the whole document
+        }
+    }
+
+    private void loadFailed(ServiceBench uic, Exception e) {
+        e.printStackTrace();
+        synchronized (this) {
+            clearDocument();
+            loadState = STATE_IDLE;
+        }
+        uic.hideProgress();
     }
 
     /**
@@ -91,24 +109,28 @@ public class FileTextElement extends TextElement {
                                 uic.startProgress (0, (int) file.length(),
                                                    new StringBuffer().append("Reading " ).append(file).toString());
                                 InputStreamReader reader = new FileReader (file);
-                                // Reads in chunks of up to 4096 characters, appending each one to
-                                // the end of the document.
-                                char []buf = new char[4096];
-                                int count;
-                                while ((count = reader.read(buf, 0, buf.length)) != -1) {
-                                    document.insertString (document.getLength(), new String(buf, 0, count), null);
-                                    uic.setProgress (uic.getProgress() + count);
+                                try {
+                                    // Reads in chunks of up to 4096 characters, appending each one to
+                                    // the end of the document.
+                                    char []buf = new char[4096];
+                                    int count;
+                                    while ((count = reader.read(buf, 0, buf.length)) != -1) {
+                                        document.insertString (document.getLength(), new String(buf, 0, count), null);
+                                        uic.setProgress (uic.getProgress() + count);
+                                    }
+                                } finally {
+                                    reader.close();
                                 }
                                 uic.hideProgress();
-                                // On abort or an error this line is skipped and the state stays
-                                // LOADING, so later refresh calls start no new load.
+                                // On abort this line is skipped and the state stays LOADING, so
+                                // later refresh calls start no new load. An error resets it to IDLE.
                                 loadState = STATE_LOADED;
                             } catch (ProgressTerminationException pte) {
                                 // aborted
                             } catch (IOException ioe) {
-                                /// TODO:  handle this.
+                                loadFailed (uic, ioe);
                             } catch (BadLocationException ble) {
-                                /// TODO:  handle this.
+                                loadFailed (uic, ble);
                             }
                         }
                     }.start();
