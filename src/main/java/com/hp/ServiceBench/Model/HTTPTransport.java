@@ -28,4 +28,8 @@ public class HTTPTransport implements Transport {
     public boolean equals (Object object) {
         return ((object instanceof HTTPTransport) && namespace.equals(((HTTPTransport)object).namespace));
     }
+
+    public int hashCode () {
+        return (namespace == null) ? 0 : namespace.hashCode();
+    }
 }
