@@ -92,7 +92,7 @@ public class MimeDocBinding extends DocumentBinding {
 
         if (part != null) {
             part.setLocationCode (LOC_MIME_PART);
-            // TODO:  set contentType here, too.
+            part.setContentType (contentType);
         }
     }
 
