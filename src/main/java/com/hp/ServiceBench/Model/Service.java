@@ -37,7 +37,7 @@ public class Service extends ModelElement {
     boolean unregister() {
         URL url = getDefinitionURL();
         boolean removed = false;
-        if (url != null)
+        if (url != null && servicesByURL.get(url) == this)
             removed = servicesByURL.remove(url) != null;
         return removed;
     }
@@ -259,7 +259,7 @@ public class Service extends ModelElement {
     public void setDefinitionURL(URL wsdlURL) {
         // The old URL is removed first so the registry never maps a stale URL to this service.
         // Passing null only unregisters.
-        if (definitionURL != null) {
+        if (definitionURL != null && servicesByURL.get(definitionURL) == this) {
             servicesByURL.remove(definitionURL);
         }
         definitionURL = wsdlURL;
