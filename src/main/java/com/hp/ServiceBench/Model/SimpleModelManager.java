@@ -116,9 +116,11 @@ public class SimpleModelManager extends ModelManager
         if (!deferringEvents) {
             fireEvent(e);
         } else {
-            if (eventAggregationLevel == AGGREGATE_NONE ||  
-                !pendingEvents.contains(e)) {
-                pendingEvents.add(e);            
+            synchronized (pendingEvents) {
+                if (eventAggregationLevel == AGGREGATE_NONE ||  
+                    !pendingEvents.contains(e)) {
+                    pendingEvents.add(e);            
+                }
             }
         }
     }
@@ -131,8 +133,13 @@ public class SimpleModelManager extends ModelManager
         // events are always delivered and cleared on that thread.
         if (!pendingEvents.isEmpty()) {
             if (SwingUtilities.isEventDispatchThread()) {
+                LinkedList events;
+                synchronized (pendingEvents) {
+                    events = new LinkedList(pendingEvents);
+                    pendingEvents.clear();
+                }
                 if (eventAggregationLevel != AGGREGATE_ALL) {
-                    Iterator it = pendingEvents.iterator();
+                    Iterator it = events.iterator();
                     while (it.hasNext()) {
                         ServiceModelEvent mEvent =
                             (ServiceModelEvent)it.next();
@@ -141,7 +148,6 @@ public class SimpleModelManager extends ModelManager
                 } else {
                    notifyListeners(new ServiceModelEvent(this, ServiceModelEvent.ELEMENT_CHANGED));
                 }
-                pendingEvents.clear();
             }
             else {
                 SwingUtilities.invokeLater(new Runnable() {
