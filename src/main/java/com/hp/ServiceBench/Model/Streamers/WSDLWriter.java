@@ -868,7 +868,7 @@ public class WSDLWriter
         output.appendChild(content);
         String partName = cleOutputBinding.getMimeParts()[0].getPartName();
         String contentType = cleOutputBinding.getMimeParts()[0].getContentType();
-        if (partName != null || partName != "")
+        if (partName != null && !partName.equals(""))
           ((Element)content).setAttribute("part", partName);
         if (contentType != null || contentType != "")
           ((Element)content).setAttribute("type", contentType);
@@ -885,10 +885,9 @@ public class WSDLWriter
           String partName = cleOutputBinding.getMimeParts()[k].getPartName();
 
           Node partElement = null;
-          // Hashtable.contains tests values, not keys, and this table maps part name to content
-          // type. This branch is therefore taken when the content type was already used by an
-          // earlier part.
-          if (partHash.contains(mimeType))
+          // This table maps part name to content type. This branch is taken when the part name
+          // was already used by an earlier mapping, so its content type is added as an alternative.
+          if (partHash.containsKey(partName))
           {
             // Navigate through DOM tree
             // if leaf is "part" node
@@ -920,7 +919,7 @@ public class WSDLWriter
           }
           else
           {
-            // The first part with a given content type gets its own mime:part holding one
+            // The first mapping for a given part name gets its own mime:part holding one
             // mime:content.
             partHash.put(partName, mimeType);
             partElement = doc.createElementNS("http://schemas.xmlsoap.org/wsdl/mime/", mimePrefix + "part");
@@ -1725,6 +1724,8 @@ public class WSDLWriter
   {
     boolean retCode = false;
     Document doc = createDocument(Project, useJFlag);
+    if (doc == null)
+      return (false);
     String str = serializeDocument(Project, doc);
     // Only FTP and FILE URLs are handled; any other protocol writes nothing and returns false.
     if (url.getProtocol().equalsIgnoreCase("FTP"))
@@ -1745,6 +1746,7 @@ public class WSDLWriter
 
     else if (url.getProtocol().equalsIgnoreCase("FILE"))
     {
+      FileOutputStream fis = null;
       try
       {
         ServiceBench.get().startProgress(0, 1, "Writing WSDL to file");
@@ -1752,7 +1754,7 @@ public class WSDLWriter
 
         // The file is written as UTF-8 to the URL's path. The progress display is cleared in
         // finally, also after the early return.
-        FileOutputStream fis = new FileOutputStream(url.getPath());
+        fis = new FileOutputStream(url.getPath());
         OutputStreamWriter osw = new OutputStreamWriter(fis, "UTF-8");
         osw.write(str);
         osw.close();
@@ -1767,6 +1769,16 @@ public class WSDLWriter
 
       finally
       {
+        if (fis != null)
+        {
+          try
+          {
+            fis.close();
+          }
+          catch (Exception e)
+          {
+          }
+        }
         ServiceBench.get().hideProgress();
         ServiceBench.get().setStatus((String) null);
       }
