@@ -100,6 +100,8 @@ public class XSDWriter
      * writing any children, because the children clear and refill the same list.
      */
     private AttributeListImpl attributes = new AttributeListImpl();
+    /** Set by writeSchemaElement once the whole schema, end tag included, has been written. */
+    private boolean schemaWritten = false;
 
     public XSDWriter()
     {
@@ -173,15 +175,20 @@ public class XSDWriter
             {
                 throw new UnsupportedOperationException( "Method \"write( URL url, ModelElement element )\" via FTP not yet implemented." );
             }
-            else if ( url.getProtocol().equalsIgnoreCase( "FILE" ) )
+            else if ( schemaWritten && url.getProtocol().equalsIgnoreCase( "FILE" ) )
             {
                 try
                 {
                     // The URL path is used as the file path without decoding. The file is replaced
                     // if it exists.
                     OutputStream outputStream = new FileOutputStream( url.getPath() );
-                    os.writeTo( outputStream );
-                    outputStream.close();
+                    try
+                    {
+                        os.writeTo( outputStream );
+                    } finally
+                    {
+                        outputStream.close();
+                    }
                     os.close();
                     // true only once the whole buffer has reached the file and both streams are
                     // closed.
@@ -245,6 +252,7 @@ public class XSDWriter
         String encoding = "UTF-8";     //NOI18n
 
         os = new ByteArrayOutputStream();
+        schemaWritten = false;
 
         try
         {
@@ -330,6 +338,7 @@ public class XSDWriter
             String markup = appInfo[i].getMarkup();
             if ( markup != null && markup.length() > 0 )
             {
+                attributes.clear();
                 char[] chars = markup.toCharArray();
                 handler.startElement( appInfoName, attributes );
                 handler.characters( chars, 0, chars.length );
@@ -1002,6 +1011,7 @@ public class XSDWriter
                 }
                 handler.endElement( name );        // the "schema" element
                 handler.endDocument();
+                schemaWritten = true;
 
             } catch ( ProgressTerminationException e )
             {
