@@ -394,6 +394,8 @@ public final class AttributeDecl extends AbstractAnnotated {
     }
 
     public void validate() throws SchemaValidationException {
+        if (isReference())
+            return;
         // The name is checked before the type, so a declaration missing both reports the missing
         // name.
         if (getName().length() == 0)
