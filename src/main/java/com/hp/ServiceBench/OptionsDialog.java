@@ -31,12 +31,13 @@ public class OptionsDialog
     super(parentFrame, ServiceBench.getString("LBL_title"), true);
     setLocationRelativeTo(parentFrame);
     // The later setLocation wins over setLocationRelativeTo, e.g. an 800x600 parent gives (200,
-    // 225).
+    // 225) from the parent's top-left corner.
     int dialogWidth = 400;
     int dialogHeight = 150;
     int parentFrameWidth = parentFrame.getWidth();
     int parentFrameHeight = parentFrame.getHeight();
-    setLocation((parentFrameWidth - dialogWidth) / 2, (parentFrameHeight - dialogHeight) / 2);
+    setLocation(parentFrame.getX() + (parentFrameWidth - dialogWidth) / 2,
+                parentFrame.getY() + (parentFrameHeight - dialogHeight) / 2);
     setSize(dialogWidth, dialogHeight);
   }
 
