@@ -110,7 +110,7 @@ public class ServiceBench {
     /**
      * Cleared only by startProgress. Once set, the next setProgress or throwIfCancelled throws.
      */
-    private boolean progressCancelled = false;
+    private volatile boolean progressCancelled = false;
 
     // Externally visible properties.
     // These use the same resourceBundle as the main ServiceBench class.
@@ -164,7 +164,8 @@ public class ServiceBench {
      * be installed.
      */
     public static void showWaitCursor() {
-        savedCursor = ServiceBench.getSwingFrame().getCursor();
+        if (busyCount <= 0)
+            savedCursor = ServiceBench.getSwingFrame().getCursor();
         ServiceBench.getSwingFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         busyCount++;
     }
@@ -782,7 +783,7 @@ public class ServiceBench {
     }
 
     /**
-     * Options match case-insensitively. Help, a missing -ui or -fontsize value, or an unknown
+     * Options match case-insensitively. Help, a missing -ui, -fontsize or -locale value, or an unknown
      * option prints usage and exits with code 0, but only after all arguments are scanned.
      */
     public static void parseArguments(String[] args) {
@@ -818,6 +819,11 @@ public class ServiceBench {
             else if (args[i].equalsIgnoreCase("-locale")) {
                 // locale names must be of the form <language>[:<country>[:<variant>]]
                 i++;
+                if (i >= args.length) {
+                    System.out.println("Expected locale after -locale switch");
+                    printHelp = true;
+                    break;
+                }
                 String argv = args[i];
                 String language, country="", variant="";
                 int firstColon = argv.indexOf(":");
