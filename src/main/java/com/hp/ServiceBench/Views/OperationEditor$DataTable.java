@@ -121,8 +121,9 @@ public class OperationEditor$DataTable extends AbstractTableModel
             switch(c)
             {
             case 0:
-                // Reads part 0 directly. Columns 1 and 2 instead show empty text for a message
-                // with no parts.
+                // Like columns 1 and 2, shows empty text for a message with no parts.
+                if(msg.getMsgParts().length == 0)
+                    return "";
                 return msg.getMsgParts()[0].getName();
 
             case 1:
@@ -239,6 +240,8 @@ public class OperationEditor$DataTable extends AbstractTableModel
         case 3:
             selectedRow = r;
             OperationMsg msg = OperationEditor.getOperation(editor).getFaults()[r].getMessage();
+            if(c < 3 && msg.getMsgParts().length == 0)
+                return;
             switch(c)
             {
             case 0:
@@ -428,7 +431,7 @@ public class OperationEditor$DataTable extends AbstractTableModel
             if(fref == null)
                 break;
             for(i = 0; i < fref.length; i++)
-                if(i != selectedRow && fref[i].getMessage().getMsgParts()[0].getName().compareToIgnoreCase(name) == 0)
+                if(i != selectedRow && fref[i].getMessage().getMsgParts().length > 0 && fref[i].getMessage().getMsgParts()[0].getName().compareToIgnoreCase(name) == 0)
                 {
                     mmanager.addMessage(new Message(true, 1, ServiceBench.getString("MSG_itemExists")));
                     return false;
