@@ -206,6 +206,7 @@ public class ProjectViewer extends JPanel implements View, PropertyChangeListene
     public CommandGroup getCommandsForContext()
     {
         int[] selections = tree.getSelectionRows();
+        if (selections == null) return null;
         CommandGroup ret = null;
 
         // A single selection uses that node's popup menu directly. The result is null when nothing
@@ -444,12 +445,12 @@ public class ProjectViewer extends JPanel implements View, PropertyChangeListene
                         popup.getSubElements().length > 0)
                     {
                         // The event is in tree coordinates. The viewport's view position is
-                        // subtracted before converting from this panel to the screen.
+                        // subtracted before converting from the viewport to the screen.
                         Point popupCoords = sp.getViewport().getViewPosition();
 
                         popupCoords.x = e.getX() - popupCoords.x;
                         popupCoords.y = e.getY() - popupCoords.y;
-                        SwingUtilities.convertPointToScreen(popupCoords, ProjectViewer.this);
+                        SwingUtilities.convertPointToScreen(popupCoords, sp.getViewport());
 
                         Dimension dc = popup.getPreferredSize();
                         Dimension ds = Toolkit.getDefaultToolkit().getScreenSize();
