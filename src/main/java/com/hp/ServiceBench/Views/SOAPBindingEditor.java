@@ -482,22 +482,22 @@ public class SOAPBindingEditor extends SimpleEditor implements ActionListener, F
                     soapopbinding.setSoapAction(soapActionField.getText());
             }
         } else
-        if(s.equals("RequestEncodeStyle"))
+        if(s.equals("RequestEncodeStyle") && requestNonSoapStyleRadio.isSelected())
             setRequestEncodingStyle(mimedocbinding, false);
         else
-        if(s.equals("RequestNameSpace"))
+        if(s.equals("RequestNameSpace") && requestNonTargetNsRadio.isSelected())
             setRequestNamespace(mimedocbinding, false);
         else
-        if(s.equals("ResponseEncodeStyle"))
+        if(s.equals("ResponseEncodeStyle") && responseNonSoapStyleRadio.isSelected())
             setResponseEncodingStyle(mimedocbinding1, false);
         else
-        if(s.equals("ResponseNameSpace"))
+        if(s.equals("ResponseNameSpace") && responseNonTargetNsRadio.isSelected())
             setResponseNamespace(mimedocbinding1, false);
         else
-        if(s.equals("FaultEncodeStyle"))
+        if(s.equals("FaultEncodeStyle") && faultNonSoapStyleRadio.isSelected())
             setFaultEncodingStyle(asoapfaultbinding, false);
         else
-        if(s.equals("FaultNameSpace"))
+        if(s.equals("FaultNameSpace") && faultNonTargetNsRadio.isSelected())
             setFaultNamespace(asoapfaultbinding, false);
     }
 
@@ -550,7 +550,7 @@ public class SOAPBindingEditor extends SimpleEditor implements ActionListener, F
         if(serviceBinding.getTransport() instanceof HTTPTransport)
             httpRadio.setSelected(true);
         else
-            httpRadio.setSelected(false);
+            smtpRadio.setSelected(true);
         // Checks the box only for style 1, matching the value the UseSOAPRPC handler writes.
         useSoapRpcCheckBox.setSelected(serviceBinding.getStyle() == 1);
         // Copied into a fresh array, so the sort below never reorders the array returned by
