@@ -305,6 +305,7 @@ public class ServiceEdModel          extends SimpleEditor
      private DefaultTableColumnModel columnModel;
      private int selectedRow;
      private boolean updatingCell;
+     private int editingRow;
 
      // the following functions are needed to implement
      // a simple table model
@@ -352,6 +353,7 @@ public class ServiceEdModel          extends SimpleEditor
              if (columnIndex == 0)
              {
                updatingCell = true;
+               editingRow = rowIndex;
                  // The name is normalized first. A prefix that equals another row's prefix,
                  // ignoring case, is rejected with a message and the row is left unchanged.
                  String newName = Utilities.normalizeName((String)aValue, false);
@@ -456,8 +458,8 @@ public class ServiceEdModel          extends SimpleEditor
        boolean valid = true;
        for (int i = 0; i < prefixHelper.getSize(); i++)
        {
-         // The selected row is skipped, so a row may keep its own prefix.
-         if (i != selectedRow)
+         // The row being edited is skipped, so a row may keep its own prefix.
+         if (i != editingRow)
          {
              if (prefixHelper.get(i).m_prefix.compareToIgnoreCase(name) == 0)
            {
