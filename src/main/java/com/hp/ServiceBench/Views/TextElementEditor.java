@@ -71,10 +71,10 @@ public class TextElementEditor extends SimpleEditor implements ActionListener {
 					if ((startPos < endPos) || textPosition.isPositioned()) {
 						Highlighter highlighter = textArea.getHighlighter();
 						Color color = textPosition.isPositioned() ? Color.lightGray : Color.black;
-						// Highlight runs to the char before the next line's start. On the last
-						// line getLineStartOffset throws, the exception is shown, and no highlight
-						// is added.
-						if (startPos <= endPos) { // extend the highlight to the end of the line
+						// An empty range runs to the char before the next line's start. On the
+						// last line getLineStartOffset then throws, the exception is shown, and no
+						// highlight is added.
+						if (startPos == endPos) { // extend the highlight to the end of the line
 							endPos = textArea.getLineStartOffset(textPosition.getRow()+1) - 1;
 						}
 						highlighter.addHighlight(startPos, endPos, new DefaultHighlighter.DefaultHighlightPainter(color));
