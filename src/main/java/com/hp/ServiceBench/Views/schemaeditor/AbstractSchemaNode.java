@@ -193,7 +193,7 @@ public abstract class AbstractSchemaNode extends JGoArea {
 			AbstractSimpleType simpleTypes[] = ((AbstractXMLType)getModelElement()).getSchema().getSimpleTypes();
 			for (int j = 0; j < simpleTypes.length; j++) {
                 ImageIcon listEntry = getListEntryFor(simpleTypes[j]);
-				if (simpleTypes[j].toString() == selectedName) iconForSelectedName = listEntry;
+				if (simpleTypes[j].toString().equals(selectedName)) iconForSelectedName = listEntry;
 				combobox.addItem(listEntry);
 			}
 		}
@@ -202,7 +202,7 @@ public abstract class AbstractSchemaNode extends JGoArea {
 			ComplexType complexTypes[] = ((AbstractXMLType)getModelElement()).getSchema().getComplexTypes();
 			for (int i = 0; i < complexTypes.length; i++) {
 				ImageIcon listEntry = getListEntryFor(complexTypes[i]);
-				if (complexTypes[i].toString() == selectedName) iconForSelectedName = listEntry;
+				if (complexTypes[i].toString().equals(selectedName)) iconForSelectedName = listEntry;
 				combobox.addItem(listEntry);
 			}
 
