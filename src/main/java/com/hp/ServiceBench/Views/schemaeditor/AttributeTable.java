@@ -152,6 +152,10 @@ public class AttributeTable extends AbstractSchemaTable {
 
 			public boolean isCellEditable(int row, int col) {
 
+				// Reading the schema cell sets the type column's editor for the row about to be edited.
+				if (col == 2)
+					getValueAt(row, 1);
+
 				// The value cell can be edited only when the value type is Default or Fixed.
 				if (col == 5)
 					if (getValueAt(row, 4).equals(ServiceBench.getString(
