@@ -306,8 +306,10 @@ public class ComplexTypeDialog extends JDialog {
 			// None clears the base type and leaves a single None entry.
 			if ((String)baseSchemaCombo.getSelectedItem() == noneLabel) {
 				myNode.setBaseTypeName((String)null);
+				loaded = false;
 				baseTypeCombo.removeAllItems();
 				baseTypeCombo.addItem(new javax.swing.ImageIcon("", noneLabel));
+				loaded = true;
 			} else {
 				// loaded is cleared while refilling so the events fired by removeAllItems and
 				// population do not write a base type. The selection left after the refill then
