@@ -484,18 +484,18 @@ public class ComplexTypeNode extends AbstractSchemaNode {
 				ed.setTypeName(type);
 				return ed.getName(); // returns new name
 			} else {
-				// This branch returns the name as it was requested, even if the loop above gave it
-				// a suffix.
+				// This branch returns the name actually used, which may carry a suffix from the
+				// loop above.
 				g.createTypedElementDecl(name, type);
-				return originalName;
+				return name;
 			}
 
 		} catch (SchemaException se) {
-			// On a SchemaException the stack trace is printed and the requested name is still
-			// returned, so callers cannot tell that nothing was created.
+			// On a SchemaException the stack trace is printed and null is returned, so callers
+			// can tell that nothing was created.
 			se.printStackTrace();
 		}
-		return originalName;
+		return null;
 	};
 
 	/**
@@ -1091,7 +1091,7 @@ public class ComplexTypeNode extends AbstractSchemaNode {
 			AttributeDecl ad = atts[i];
 			if (ad instanceof AttributeDecl) {
 				setAttributeName(i, ad.getName());
-				setAttributeType(i, ad.getValue());
+				setAttributeType(i, ad.getSimpleType().getName());
 			}
 		};
 	}
