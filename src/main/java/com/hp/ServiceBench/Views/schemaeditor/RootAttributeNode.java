@@ -100,7 +100,7 @@ public class RootAttributeNode extends AbstractSchemaNode
 					ii = new javax.swing.ImageIcon("");
 		
 		 		name = simpleArray[ii1].toString();
-		 		if (name == selectedItem)
+		 		if (name.equals(selectedItem))
 		 			selectedIcon = ii;
 		 		ii.setDescription(name);
 				mycombo.addItem(ii);
@@ -123,7 +123,7 @@ public class RootAttributeNode extends AbstractSchemaNode
 					ii = new javax.swing.ImageIcon("");
 					
 		  		name = complexArray[ii1].toString();
-		  		if (name == selectedItem)
+		  		if (name.equals(selectedItem))
 		 			selectedIcon = ii;
 		 		ii.setDescription(name);
 				mycombo.addItem(ii);				
