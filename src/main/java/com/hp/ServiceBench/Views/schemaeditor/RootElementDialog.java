@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 
 /**
- * Modal, non-resizable dialog with one "General" tab holding an ElementTable; all children are
+ * Non-resizable dialog, modal unless constructed otherwise, with one "General" tab holding an ElementTable; all children are
  * placed with absolute bounds because the layout manager is null.
  */
 public class RootElementDialog extends JDialog {
@@ -76,6 +76,7 @@ public class RootElementDialog extends JDialog {
 	 */
 	public RootElementDialog(Frame parent, String title, boolean modal, AbstractSchemaNode nd) {
 		this(parent, title);
+		setModal(modal);
 		try {
 			myNode = (RootElementNode) nd;
 			elementTable.configureForNode(myNode);
