@@ -145,7 +145,7 @@ public class RootElementNode extends AbstractSchemaNode {
 					anIcon = new ImageIcon("");
 				}
 				String stringText = simpleTypes[i].toString();
-				if (stringText == selectedItem) {
+				if (stringText.equals(selectedItem)) {
 					selectedIcon = anIcon;
 				}
 
@@ -169,7 +169,7 @@ public class RootElementNode extends AbstractSchemaNode {
 				}
 
 				String stringText = complexTypes[i].toString();
-				if (stringText == selectedItem) {
+				if (stringText.equals(selectedItem)) {
 					selectedIcon = anIcon;
 				}
 				anIcon.setDescription(stringText);
