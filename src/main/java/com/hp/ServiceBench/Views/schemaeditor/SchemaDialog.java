@@ -197,12 +197,13 @@ public void valueChanged(ListSelectionEvent e)
   }
 
    /**
-    * This constructor does not store the schema. Only the four-argument constructor sets mySchema.
+    * This constructor stores the schema but does not fill the fields or build the prefix helper.
     */
    public SchemaDialog(Frame parent, String title, Schema schema)
    {
 	 this(parent);
 	 setTitle(title);
+	 mySchema = schema;
    }
 
 	/**
