@@ -1306,8 +1306,6 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                                 String strmsg = ServiceBench.getString("MSG_status_layout_terminated", "Layout terminated by the user");
                                 ServiceBench.getMessageManager().logMessage(0, strmsg);
                                 return;
-                            } finally {
-                                ServiceBench.get().setStatus("");
                             }
                         }
                     };
