@@ -261,14 +261,15 @@ public class SimpleTypeNode extends AbstractSchemaNode {
 	public void addEnumeration(String inValue) {
 		String value = enumerationValue(inValue);
 
-		addFacetItem("enumeration", value);
+		if (value != null)
+			addFacetItem("enumeration", value);
 
 	}
 
 	/**
 	 * An empty string makes the model generate the next enumeration, and that value is returned.
 	 * Any other value is created as a model facet and returned unchanged. A SchemaException is
-	 * only printed, and the value is still returned. A null inValue throws at the String copy.
+	 * printed, and null is returned. A null inValue throws at the String copy.
 	 */
 	private String enumerationValue(String inValue) {
 		String facetValue = new String(inValue);
@@ -280,6 +281,7 @@ public class SimpleTypeNode extends AbstractSchemaNode {
 				((AbstractSimpleType)super.modelElement).createFacet("enumeration", inValue);
 		} catch (SchemaException se) {
 			se.printStackTrace();
+			return null;
 		}
 
 		return facetValue;
