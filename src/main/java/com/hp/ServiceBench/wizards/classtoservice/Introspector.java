@@ -12,6 +12,8 @@ import java.net.URLClassLoader;
  */
 public class Introspector {
 
+	private static final BufferedReader STDIN = new BufferedReader(new InputStreamReader(System.in));
+
 	public static void main(String[] args) {
 		try {
 			Introspector inspector = new Introspector();
@@ -142,6 +144,7 @@ public class Introspector {
                     
                     String methodLine = returnType.getName() + " " + name + " (" + parameterList + ")";
                     
+                    System.out.println((i + 1) + ". " + methodLine);
     	        }
     	        
     	        // Reads 1-based method numbers until 0 is entered. A non-number or out-of-range
@@ -315,7 +318,7 @@ public class Introspector {
 
 	
 	/**
-	 * Opens a new reader on System.in each call. Returns null at end of input or on an I/O error.
+	 * Reads from one shared reader on System.in. Returns null at end of input or on an I/O error.
 	 */
 	private String getStringFromUser(String message) {
 	    String value = null;
@@ -323,7 +326,7 @@ public class Introspector {
 	    BufferedReader in = null;
 	    
 	    try {
-	        in = new BufferedReader(new InputStreamReader(System.in));
+	        in = STDIN;
 	        
 	        System.out.print(message);
 	        
