@@ -25,7 +25,7 @@ public class DefaultValueTable
 
     public static String getDefaultValue(Class type)
     {
-        return (String)defaultValues.get(type);
+        return (String)defaultValues.get(type.getName() + ".class");
     }
 
     /**
