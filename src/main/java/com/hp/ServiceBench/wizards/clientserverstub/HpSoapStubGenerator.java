@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
@@ -428,6 +429,32 @@ public class HpSoapStubGenerator implements IClientStubGenerator
 	}
 	
 	
+    // Reads the stream to its end on a background thread so the child cannot block on it
+    private static void drainStream( final InputStream in )
+    {
+        Thread t = new Thread()
+            {
+                public void run()
+                    {
+                        byte[] buf = new byte[ 4096 ];
+                        try
+                            {
+                                while ( in.read( buf ) != -1 )
+                                    ;
+                            }
+                        catch ( IOException e )
+                            {
+                            }
+                        finally
+                            {
+                                try { in.close(); } catch ( IOException e ) { }
+                            }
+                    }
+            };
+        t.setDaemon( true );
+        t.start();
+    }
+
     private File getWorkingDirectory()
     {
         File wd = null;
@@ -494,6 +521,8 @@ public class HpSoapStubGenerator implements IClientStubGenerator
 	private String runProxyGenerator( String wsdlUrl, File wd, String proxyHost, String proxyPort )
 	{
 			String error = "";
+			Process p = null;
+			BufferedReader br = null;
 			
 			try
 				{		  	 	
@@ -514,16 +543,17 @@ public class HpSoapStubGenerator implements IClientStubGenerator
 						proxyOpt = " -Dhttp.proxyHost=" + proxyHost.trim() + " -Dhttp.proxyPort=" + proxyPort.trim();
 					}	
 
-					String cmdLine = path + param + proxyOpt + wsdlToProxyToolClass + " -package \"\" " + wsdlUrl;
+					String cmdLine = path + param + proxyOpt + wsdlToProxyToolClass + " -package \"\" \"" + wsdlUrl + "\"";
 						
-						Process p = null;
+						p = null;
 	   	      		p = Runtime.getRuntime().exec(cmdLine, 
 							                            null, wd );
 									
 						// Standard error is read to the end before waitFor, so the child cannot
 						// stall on a full error pipe.
+						drainStream( p.getInputStream() );
 						InputStreamReader isr = new InputStreamReader( p.getErrorStream() );
-						BufferedReader  br = new  BufferedReader ( isr );
+						br = new  BufferedReader ( isr );
 
 						String line = br.readLine();
 						
@@ -545,6 +575,16 @@ public class HpSoapStubGenerator implements IClientStubGenerator
 				}
 			catch ( Exception ee )
 				{
+				}
+			finally
+				{
+					if ( br != null )
+						try { br.close(); } catch ( IOException ce ) { }
+					if ( p != null )
+						{
+							try { p.getOutputStream().close(); } catch ( IOException ce ) { }
+							p.destroy();
+						}
 				}
 				
 				return error;
