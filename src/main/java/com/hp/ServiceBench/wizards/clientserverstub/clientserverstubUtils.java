@@ -158,6 +158,7 @@ public class clientserverstubUtils {
      */
     public static int loadOperationBindings() {
         m_OpBindings = serviceBinding.getOperationBindings();
+        m_vOpBindings.removeAllElements();
         for (int i = 0; i < m_OpBindings.length; i++) {
             m_vOpBindings.addElement(m_OpBindings[i]);
         }
