@@ -45,9 +45,9 @@ public class clientserverstubWizard extends AbstractWizard {
         // Seeded so that clearPages can rebuild the pages with the last directory used.
         getWizardProperties().setProperty("WORKINGDIR", workingDirectory);
         this.setLocationRelativeTo(parent);
-        // This overrides the position set by setLocationRelativeTo. It is computed from the fixed
+        // When a parent is given, this overrides the position set by setLocationRelativeTo. It is computed from the fixed
         // 600x400 size; for example, a 1000x800 parent gives (200, 200).
-        this.setLocation((parent.getWidth() - 600) / 2, (parent.getHeight() - 400) / 2);
+        if (parent != null) this.setLocation((parent.getWidth() - 600) / 2, (parent.getHeight() - 400) / 2);
         this.setSize(600, 400);
     }
 
@@ -60,7 +60,7 @@ public class clientserverstubWizard extends AbstractWizard {
         addPage(new clientserverstubPage1(serviceBinding, workingDirectory, deploymentPlatform, programmingLanguage));
         addPage(new clientserverstubPage2(serviceBinding, workingDirectory, deploymentPlatform, programmingLanguage));
         this.setLocationRelativeTo(parent);
-        this.setLocation((parent.getWidth() - 600) / 2, (parent.getHeight() - 400) / 2);
+        if (parent != null) this.setLocation((parent.getWidth() - 600) / 2, (parent.getHeight() - 400) / 2);
         this.setSize(600, 400);
         this.serviceBinding = serviceBinding;
         this.deploymentPlatform = deploymentPlatform;
@@ -79,7 +79,7 @@ public class clientserverstubWizard extends AbstractWizard {
         addPage(new clientserverstubPage1(serviceBinding, workingDirectory, deploymentPlatform, programmingLanguage));
         addPage(new clientserverstubPage2(serviceBinding, workingDirectory, deploymentPlatform, programmingLanguage));
         this.setLocationRelativeTo(parent);
-        this.setLocation((parent.getWidth() - 600) / 2, (parent.getHeight() - 400) / 2);
+        if (parent != null) this.setLocation((parent.getWidth() - 600) / 2, (parent.getHeight() - 400) / 2);
         this.setSize(600, 400);
         this.serviceBinding = serviceBinding;
         this.deploymentPlatform = deploymentPlatform;
