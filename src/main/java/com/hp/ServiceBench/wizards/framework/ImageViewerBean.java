@@ -134,11 +134,11 @@ public class ImageViewerBean
   * @return Dimension describing the preferred size for the wizard's image
   */
   public Dimension getPreferredSize() {
-    if (image == null) {
+    // Image.getWidth and getHeight return -1 while the size is unknown, as after a failed load.
+    if (image == null || image.getWidth(null) < 0 || image.getHeight(null) < 0) {
       return (new Dimension(DEFAULT_SIZE, DEFAULT_SIZE));
     }
 
-    // Image.getWidth and getHeight return -1 while the size is still unknown.
     return (new Dimension(image.getWidth(null), image.getHeight(null)));
   }
 }
