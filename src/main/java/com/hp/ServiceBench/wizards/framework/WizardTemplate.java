@@ -121,7 +121,7 @@ public class WizardTemplate extends javax.swing.JPanel implements IWizardAction 
   /**
   * getWizardChildWndow
   *
-  * Returns the first child whose class directly implements IWizardAction.
+  * Returns the first child whose class implements IWizardAction.
   *
   * @param aPanel panel whose children should be checked
   */
@@ -133,12 +133,9 @@ public class WizardTemplate extends javax.swing.JPanel implements IWizardAction 
       Component child = aPanel.getComponent(index);
 
       // contains the IWizardAction interface
-      Class[] classes = child.getClass().getInterfaces();
-      for (Class interfaceClass : classes) {
-        if (0 == interfaceClass.getName().compareTo("com.hp.ServiceBench.wizards.framework.IWizardAction")) { //$NON-NLS-1$
-          return child;
-        }
-      } 
+      if (child instanceof IWizardAction) {
+        return child;
+      }
     }
 
     // no matching child
