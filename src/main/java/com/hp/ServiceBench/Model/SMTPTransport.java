@@ -27,4 +27,9 @@ public class SMTPTransport implements Transport
 	{
 		return obj instanceof SMTPTransport && namespace.equals(((SMTPTransport)obj).namespace);
 	}
+
+	public int hashCode()
+	{
+		return (namespace == null) ? 0 : namespace.hashCode();
+	}
 }
