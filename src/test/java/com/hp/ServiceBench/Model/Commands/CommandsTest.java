@@ -21,8 +21,11 @@ import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -244,6 +247,21 @@ public class CommandsTest {
         assertSame(schema, current());
         run("RemoveSchema", schema);
         assertEquals(0, p.getSchema().length);
+    }
+
+    @Test
+    public void menuFollowsCommandsInsertedAndRemovedInItsGroup() throws Exception {
+        SimpleCommandGroup group = new SimpleCommandGroup("TEST_group");
+        Command first = new NoOp("TEST_first"), second = new NoOp("TEST_second");
+        group.add(first);
+        StandaloneMenuBar bar = new StandaloneMenuBar("TEST_bar");
+        bar.add(group);
+        JMenu menu = ((JMenuBar) bar.getUI()).getMenu(0);
+        group.addCommandBefore(second, first);
+        assertEquals(2, menu.getMenuComponentCount());
+        group.remove(first);
+        assertEquals(1, menu.getMenuComponentCount());
+        assertSame(second, ((AbstractButton) menu.getMenuComponent(0)).getAction());
     }
 
     @Test
