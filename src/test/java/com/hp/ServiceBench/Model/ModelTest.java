@@ -7,6 +7,7 @@ import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.SimpleMessageManager;
 import com.hp.ServiceBench.Model.Types.*;
 
+import java.net.URL;
 import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
@@ -98,5 +99,17 @@ public class ModelTest {
         assertEquals("Address1", twinType.getName());
         assertEquals(2, alerts.size());
         assertTrue(alerts.get(0).toString().indexOf("street1") >= 0);
+    }
+
+    @Test
+    public void urlStaysWithTheServiceThatLastTookIt() throws Exception {
+        ModelManager mm = ServiceBench.getModelManager();
+        Service earlier = mm.getActiveProject().getService();
+        Service later = mm.getActiveProject().getService();
+        URL url = new URL("file:/tmp/registry-test.wsdl");
+        earlier.setDefinitionURL(url);
+        later.setDefinitionURL(url);
+        earlier.setDefinitionURL(null);
+        assertSame(later, mm.loadService(url));
     }
 }
