@@ -231,6 +231,22 @@ public class StreamersTest
     }
 
     @Test
+    public void httpOutputMimePartsOfOneTypeAreAllWritten() throws Exception
+    {
+        Project p = readWSDL(data("bank.wsdl"));
+        PortType pt = p.getService().getPortTypeByName("Enquiry");
+        Operation history = pt.findOperationByName("history");
+        OperationMsg out = history.getOutput().getMessage();
+        out.addMsgPart("summary", out.getMsgParts()[0].getType());
+        MimeDocBinding mime = (MimeDocBinding) pt.findBindingByName("EnquiryHttp").getOperationBinding(history).getOutputBinding();
+        mime.markMimePart("summary", "text/plain");
+        File file = tmp.newFile("bank-multi.wsdl");
+        new WriteWSDL("WriteWSDL").writeWSDL(file, p);
+        String written = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+        assertTrue(written, written.contains("part=\"entries\"") && written.contains("part=\"summary\""));
+    }
+
+    @Test
     public void xsdIsWrittenAndReadBackUnchanged() throws Exception
     {
         assertTrue(settled(ServiceBench.loadXSD(data("shop.xsd"), false)));
