@@ -34,6 +34,7 @@ import com.hp.ServiceBench.Model.Types.ModelGroup;
 import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.ServiceBench;
 
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -295,6 +296,30 @@ public class StreamersTest
         assertEquals("string", size.getBaseType().getName());
         assertEquals("maxLength", size.getFacets()[0].getName());
         assertEquals("10", size.getFacets()[0].getValue());
+    }
+
+    @Test
+    public void cancelledXSDSaveLeavesTheFileAsItWas() throws Exception
+    {
+        assertTrue(settled(ServiceBench.loadXSD(data("shop.xsd"), false)));
+        Schema schema = (Schema) ServiceBench.get().getCurrentElement();
+        File out = tmp.newFile("shop-cancelled.xsd");
+        Files.write(out.toPath(), "old".getBytes("UTF-8"));
+        // the user cancels as soon as the first progress step shows
+        PropertyChangeListener cancel = e -> {
+            if (ServiceBench.PROGRESS_PROPERTY.equals(e.getPropertyName()))
+                ServiceBench.get().cancelProgress();
+        };
+        ServiceBench.get().addPropertyChangeListener(cancel);
+        try
+        {
+            assertFalse(new XSDWriter().writeToFile(out.toURI().toURL(), schema));
+        }
+        finally
+        {
+            ServiceBench.get().removePropertyChangeListener(cancel);
+        }
+        assertEquals("old", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
     }
 
     @Test
