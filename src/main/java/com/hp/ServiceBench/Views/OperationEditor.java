@@ -588,6 +588,8 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             msg = operation.getInput().getMessage();
             if(msg == null)
             {
+                if(operation.getInteractionModel() == 3)
+                    return;
                 msg = serv.addOperationMsg();
                 msg.setName(operation.getName() + "_" + "Input");
                 operation.getInput().setMessage(msg);
@@ -601,6 +603,8 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             msg = operation.getOutput().getMessage();
             if(msg == null)
             {
+                if(operation.getInteractionModel() == 0)
+                    return;
                 msg = serv.addOperationMsg();
                 msg.setName(operation.getName() + "_" + "Output");
                 operation.getOutput().setMessage(msg);
