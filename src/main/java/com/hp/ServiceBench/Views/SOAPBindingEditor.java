@@ -232,10 +232,10 @@ public class SOAPBindingEditor extends SimpleEditor implements ActionListener, F
         if(s.equals("RequestNonTargetNameSpace"))
             setRequestNamespace(mimedocbinding, false);
         else
-        if(s.equals("RequestEncodeStyle"))
+        if(s.equals("RequestEncodeStyle") && requestNonSoapStyleRadio.isSelected())
             setRequestEncodingStyle(mimedocbinding, false);
         else
-        if(s.equals("RequestNameSpace"))
+        if(s.equals("RequestNameSpace") && requestNonTargetNsRadio.isSelected())
             setRequestNamespace(mimedocbinding, false);
         else
         if(s.equals(responseLiterallyCommand))
@@ -262,10 +262,10 @@ public class SOAPBindingEditor extends SimpleEditor implements ActionListener, F
         if(s.equals("ResponseNonTargetNameSpace"))
             setResponseNamespace(mimedocbinding1, false);
         else
-        if(s.equals("ResponseEncodeStyle"))
+        if(s.equals("ResponseEncodeStyle") && responseNonSoapStyleRadio.isSelected())
             setResponseEncodingStyle(mimedocbinding1, false);
         else
-        if(s.equals("ResponseNameSpace"))
+        if(s.equals("ResponseNameSpace") && responseNonTargetNsRadio.isSelected())
             setResponseNamespace(mimedocbinding1, false);
         else
         if(s.equals(faultLiterallyCommand))
@@ -296,10 +296,10 @@ public class SOAPBindingEditor extends SimpleEditor implements ActionListener, F
         if(s.equals("FaultNonTargetNameSpace"))
             setFaultNamespace(asoapfaultbinding, false);
         else
-        if(s.equals("FaultEncodeStyle"))
+        if(s.equals("FaultEncodeStyle") && faultNonSoapStyleRadio.isSelected())
             setFaultEncodingStyle(asoapfaultbinding, false);
         else
-        if(s.equals("FaultNameSpace"))
+        if(s.equals("FaultNameSpace") && faultNonTargetNsRadio.isSelected())
             setFaultNamespace(asoapfaultbinding, false);
     }
 
