@@ -38,6 +38,7 @@ class SchemaDialog$NamespaceTableModel extends AbstractTableModel
          * commit are dropped.
          */
         protected boolean editing;
+        private int editingRow;
 		private final SchemaDialog dialog;
 
 		  SchemaDialog$NamespaceTableModel(final SchemaDialog dialog)
@@ -212,6 +213,7 @@ class SchemaDialog$NamespaceTableModel extends AbstractTableModel
 		{
 			// Set data in the prefix field
 			editing = true;
+			editingRow = row;
 
 			String newPrefix = Utilities.normalizeName( (String)data, false );
 
@@ -234,7 +236,7 @@ class SchemaDialog$NamespaceTableModel extends AbstractTableModel
 	}
 
 	/**
-	 * Compares against every row except selectedRow, which is taken to be the row being edited.
+	 * Compares against every row except the row being edited.
 	 * The check ignores case, so "ns1" clashes with "NS1". Only one message is posted, at the
 	 * first clash.
 	 */
@@ -245,7 +247,7 @@ class SchemaDialog$NamespaceTableModel extends AbstractTableModel
 
 		for( int i = 0; i < SchemaDialog.getPrefixHelper(dialog).getSize(); i++ )
 		{
-			if( i != selectedRow )
+			if( i != editingRow )
 			{
 				if( SchemaDialog.getPrefixHelper(dialog).get( i ).m_prefix.compareToIgnoreCase( newPrefix ) == 0 )
 				{
