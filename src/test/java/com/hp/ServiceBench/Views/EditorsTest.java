@@ -84,6 +84,17 @@ public class EditorsTest {
         assertEquals("urn:stock2", service.getTargetNamespace());
     }
 
+    /** A prefix row may not take another row's prefix, whichever row is selected. */
+    @Test
+    public void prefixOfAnotherRowIsRefused() {
+        ServiceEdModel editor = new ServiceEdModel();
+        assertTrue(editor.accepts(service));
+        ServiceEdModel.DataTableModel prefixes = editor.getTableModel();
+        prefixes.setSelectedRow(1);
+        prefixes.setValueAt(prefixes.getValueAt(1, 0), 2, 0);
+        assertFalse(prefixes.getValueAt(1, 0).equals(prefixes.getValueAt(2, 0)));
+    }
+
     @Test
     public void portTypeEditor() {
         PortTypeEditor editor = new PortTypeEditor();
