@@ -2,6 +2,7 @@ package com.hp.ServiceBench.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.ServiceBench.Model.HTTPServiceBinding;
@@ -19,6 +20,7 @@ import com.hp.ServiceBench.Views.SADesktop.StandaloneDesktop;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
 import java.lang.reflect.Proxy;
 
 import javax.swing.JTextArea;
@@ -112,6 +114,19 @@ public class EditorsTest {
         assertEquals("Quote2", op.getName());
         enter(editor, "InputMsgDoc", "the symbol");
         assertEquals("the symbol", op.getInput().getMessage().getDocumentation());
+    }
+
+    /** A one-way operation has no output: leaving its locked output documentation field adds none. */
+    @Test
+    public void lockedOutputDocFieldAddsNoOutputMessage() {
+        Operation oneWay = portType.createOperation();
+        oneWay.setInteractionModel(0);
+        OperationEditor editor = new OperationEditor();
+        assertTrue(editor.accepts(oneWay));
+        JTextField f = (JTextField) find(editor, "OutputMsgDoc");
+        f.postActionEvent();
+        editor.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+        assertNull(oneWay.getOutput().getMessage());
     }
 
     @Test
