@@ -20,12 +20,14 @@ import com.hp.ServiceBench.Views.SADesktop.StandaloneDesktop;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.lang.reflect.Proxy;
 
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,6 +129,21 @@ public class EditorsTest {
         f.postActionEvent();
         editor.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
         assertNull(oneWay.getOutput().getMessage());
+    }
+
+    /** A fault whose message has no parts shows no name, and the other faults stay editable. */
+    @Test
+    public void faultWithoutPartsKeepsTheFaultTableWorking() {
+        Operation op = portType.createOperation();
+        op.addFault("Bare").setMessage(service.addOperationMsg());
+        OperationEditor editor = new OperationEditor();
+        assertTrue(editor.accepts(op));
+        editor.actionPerformed(new ActionEvent(editor, 0, "Add exception"));
+        TableModel faults = OperationEditor.getFaultTable(editor).getModel();
+        assertEquals("", faults.getValueAt(0, 0));
+        faults.setValueAt("Renamed", 0, 0);
+        faults.setValueAt("Renamed", 1, 0);
+        assertEquals("Renamed", faults.getValueAt(1, 0));
     }
 
     @Test
