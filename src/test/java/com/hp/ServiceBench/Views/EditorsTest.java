@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.ServiceBench.Model.HTTPServiceBinding;
+import com.hp.ServiceBench.Model.MimeDocBinding;
 import com.hp.ServiceBench.Model.Operation;
 import com.hp.ServiceBench.Model.Port;
 import com.hp.ServiceBench.Model.PortType;
 import com.hp.ServiceBench.Model.Project;
+import com.hp.ServiceBench.Model.SOAPOpBinding;
 import com.hp.ServiceBench.Model.SOAPServiceBinding;
 import com.hp.ServiceBench.Model.Service;
 import com.hp.ServiceBench.Model.ServiceBinding;
@@ -144,6 +146,23 @@ public class EditorsTest {
         faults.setValueAt("Renamed", 0, 0);
         faults.setValueAt("Renamed", 1, 0);
         assertEquals("Renamed", faults.getValueAt(1, 0));
+    }
+
+    /** With the SOAP encoding chosen, leaving the locked style field keeps that encoding. */
+    @Test
+    public void lockedSoapStyleFieldKeepsTheSoapEncoding() {
+        SOAPServiceBinding fresh = portType.createSOAPBinding();
+        SOAPBindingEditor editor = new SOAPBindingEditor();
+        assertTrue(editor.accepts(fresh));
+        MimeDocBinding in = (MimeDocBinding) ((SOAPOpBinding) fresh.getOperationBinding(SOAPBindingEditor.getSelectedOperation(editor))).getInputBinding();
+        in.setEncoded(true);
+        in.setEncodingStyle("http://schemas.xmlsoap.org/soap/encoding/");
+        assertTrue(editor.accepts(fresh));
+        JTextField f = (JTextField) find(editor, "RequestEncodeStyle");
+        f.setText("urn:old");
+        f.postActionEvent();
+        editor.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+        assertEquals("http://schemas.xmlsoap.org/soap/encoding/", in.getEncodingStyle());
     }
 
     @Test
