@@ -161,6 +161,9 @@ class ElementTable$1 extends AbstractTableModel {
     @Override // javax.swing.table.AbstractTableModel, javax.swing.table.TableModel
     public boolean isCellEditable(int rowIndex, int columnIndex) {
         // Every cell is editable; the editors set up in ElementTable supply the offered values.
+        // Reading the type cell sets the type column's editor for the row about to be edited.
+        if (columnIndex == 2)
+            getValueAt(rowIndex, columnIndex);
         return true;
     }
 
