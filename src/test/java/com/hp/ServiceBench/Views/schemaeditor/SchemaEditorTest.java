@@ -10,6 +10,7 @@ import com.hp.ServiceBench.Model.Commands.NewElementDecl;
 import com.hp.ServiceBench.Model.Commands.RemoveAttributeDecl;
 import com.hp.ServiceBench.Model.Commands.WriteXSD;
 import com.hp.ServiceBench.Model.Types.AbstractSimpleType;
+import com.hp.ServiceBench.Model.Types.AttributeDecl;
 import com.hp.ServiceBench.Model.Types.ComplexType;
 import com.hp.ServiceBench.Model.Types.ElementDecl;
 import com.hp.ServiceBench.Model.Types.Group;
@@ -357,6 +358,21 @@ public class SchemaEditorTest {
             select(item.getAttributeDecls()[0]);
             new RemoveAttributeDecl("RemoveAttributeDecl").actionPerformed(null);
             assertEquals(0, itemNode.getNumAttributes());
+        });
+    }
+
+    /** Renaming a simple type leaves the type of an attribute whose default value names a type. */
+    @Test
+    public void attributeKeepsItsTypeWhenATypeIsRenamed() throws Exception {
+        onEdt(() -> {
+            Schema s = newSchema();
+            AbstractSimpleType code = s.createSimpleType("Code", "string", "restriction");
+            ComplexType c = s.createComplexType("C");
+            AttributeDecl unit = c.createTypedAttributeDecl("unit", "string");
+            unit.setDefault(true);
+            unit.setValue("date");
+            code.setName("Key");
+            assertEquals("string", unit.getSimpleType().getName());
         });
     }
 }
