@@ -35,6 +35,8 @@ import java.nio.file.Files;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.xml.XMLConstants;
@@ -373,6 +375,25 @@ public class SchemaEditorTest {
             unit.setValue("date");
             code.setName("Key");
             assertEquals("string", unit.getSimpleType().getName());
+        });
+    }
+
+    /** Editing a row's type offers the types of that row's schema, whichever row was read last. */
+    @Test
+    public void typeEditorFollowsTheEditedRow() throws Exception {
+        Schema s = readLibrary();
+        onEdt(() -> {
+            AbstractSchemaNode book = editor.getNodeFor(s.getComplexType("Book"));
+            AttributeTable attributes = new AttributeTable();
+            attributes.setupTable(book);
+            paint(attributes);
+            assertTrue(attributes.editCellAt(0, 2));
+            assertEquals("Isbn:string", ((JComboBox) attributes.getEditorComponent()).getItemAt(0).toString());
+            ElementTable elements = new ElementTable();
+            elements.configureForNode(book);
+            paint(elements);
+            assertTrue(elements.editCellAt(0, 2));
+            assertFalse(((JComboBox) elements.getEditorComponent()).getItemAt(0) instanceof ImageIcon);
         });
     }
 }
