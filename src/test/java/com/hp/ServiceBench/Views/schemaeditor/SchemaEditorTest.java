@@ -396,4 +396,18 @@ public class SchemaEditorTest {
             assertFalse(((JComboBox) elements.getEditorComponent()).getItemAt(0) instanceof ImageIcon);
         });
     }
+
+    /** Choosing This Schema for a root element of a built-in type gives it the first simple type. */
+    @Test
+    public void rootElementTakesTheFirstTypeOfThisSchema() throws Exception {
+        onEdt(() -> {
+            Schema s = newSchema();
+            AbstractSimpleType colour = s.createSimpleType("Colour", "string", "restriction");
+            ElementDecl e = s.createElementDecl("e");
+            ElementTable table = new ElementTable();
+            table.configureForNode(editor.getNodeFor(e));
+            table.getModel().setValueAt(AbstractSchemaTable.thisSchemaLabel, 0, 1);
+            assertSame(colour, e.getType());
+        });
+    }
 }
