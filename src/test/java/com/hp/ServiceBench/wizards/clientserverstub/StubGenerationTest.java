@@ -106,4 +106,20 @@ public class StubGenerationTest {
         assertNull(new StubGeneratorFactory().createGenerator(1, 1, binding, stubDir.getPath()).generateStub());
         assertTrue(new File(stubDir, "Flag.java").exists());
     }
+
+    @Test
+    public void generatingAgainWritesEachOperationOnce() throws Exception {
+        PortType portType = ServiceBench.getModelManager().getActiveProject().getService().addPortType();
+        SOAPServiceBinding binding = portType.createSOAPBinding();
+        binding.setName("Clock");
+        Operation tick = portType.createOperation();
+        tick.setName("tick");
+        binding.getOrCreateOperationBinding(tick);
+        clientserverstubUtils.runGeneration(false, true, 1, 1, tmp.newFolder("first").getPath(), "", binding);
+        File dir = tmp.newFolder("second");
+        assertEquals(clientserverstubUtils.SUCCESS, clientserverstubUtils.runGeneration(false, true, 1, 1, dir.getPath(), "", binding));
+        String skeleton = new String(Files.readAllBytes(new File(dir, "Clock_Skeleton.java").toPath()));
+        assertEquals(skeleton, 1, skeleton.split(" tick\\(", -1).length - 1);
+    }
+
 }
