@@ -122,4 +122,9 @@ public class StubGenerationTest {
         assertEquals(skeleton, 1, skeleton.split(" tick\\(", -1).length - 1);
     }
 
+    @Test
+    public void wizardOpensWithoutAParentFrame() throws Exception {
+        // GenerateServiceImpl passes ServiceBench.getSwingFrame(), which is null for other desktops.
+        new clientserverstubWizard(null, "", clientserverstubWizard.getTestServiceBinding(), tmp.getRoot().getPath(), 1, 1).dispose();
+    }
 }
