@@ -46,8 +46,8 @@ public class clientserverstubWizard extends AbstractWizard {
         getWizardProperties().setProperty("WORKINGDIR", workingDirectory);
         this.setLocationRelativeTo(parent);
         // When a parent is given, this overrides the position set by setLocationRelativeTo. It is computed from the fixed
-        // 600x400 size; for example, a 1000x800 parent gives (200, 200).
-        if (parent != null) this.setLocation((parent.getWidth() - 600) / 2, (parent.getHeight() - 400) / 2);
+        // 600x400 size; for example, a 1000x800 parent gives (200, 200) from the parent's top-left corner.
+        if (parent != null) this.setLocation(parent.getX() + (parent.getWidth() - 600) / 2, parent.getY() + (parent.getHeight() - 400) / 2);
         this.setSize(600, 400);
     }
 
@@ -60,7 +60,7 @@ public class clientserverstubWizard extends AbstractWizard {
         addPage(new clientserverstubPage1(serviceBinding, workingDirectory, deploymentPlatform, programmingLanguage));
         addPage(new clientserverstubPage2(serviceBinding, workingDirectory, deploymentPlatform, programmingLanguage));
         this.setLocationRelativeTo(parent);
-        if (parent != null) this.setLocation((parent.getWidth() - 600) / 2, (parent.getHeight() - 400) / 2);
+        if (parent != null) this.setLocation(parent.getX() + (parent.getWidth() - 600) / 2, parent.getY() + (parent.getHeight() - 400) / 2);
         this.setSize(600, 400);
         this.serviceBinding = serviceBinding;
         this.deploymentPlatform = deploymentPlatform;
@@ -79,7 +79,7 @@ public class clientserverstubWizard extends AbstractWizard {
         addPage(new clientserverstubPage1(serviceBinding, workingDirectory, deploymentPlatform, programmingLanguage));
         addPage(new clientserverstubPage2(serviceBinding, workingDirectory, deploymentPlatform, programmingLanguage));
         this.setLocationRelativeTo(parent);
-        if (parent != null) this.setLocation((parent.getWidth() - 600) / 2, (parent.getHeight() - 400) / 2);
+        if (parent != null) this.setLocation(parent.getX() + (parent.getWidth() - 600) / 2, parent.getY() + (parent.getHeight() - 400) / 2);
         this.setSize(600, 400);
         this.serviceBinding = serviceBinding;
         this.deploymentPlatform = deploymentPlatform;
