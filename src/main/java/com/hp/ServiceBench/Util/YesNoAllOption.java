@@ -33,7 +33,7 @@ public class YesNoAllOption extends JDialog {
         messageArea.setFont(yesButton.getFont());
 
         // center the dialog on the parent frame
-        setLocation((parent.getWidth() - 40) / 2, (parent.getHeight() - 40) / 2); // XXX - need to calculate actual width and height
+        setLocation(parent.getX() + (parent.getWidth() - 40) / 2, parent.getY() + (parent.getHeight() - 40) / 2); // XXX - need to calculate actual width and height
         setTitle(title);
     }
 
