@@ -488,7 +488,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         }
         getCurrentDoc().update();
 
-        endTransaction2(title);
+        endTransaction(title);
     }
 
     SimpleTypeNode addSimpleTypeNode(AbstractSimpleType stype) {
@@ -507,7 +507,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         // (20,250) is the fallback when no default location is given.
         if ( null == p ) p = new Point(20,250);
         ((JGoObject)node).setTopLeft(p.x, p.y);
-        endTransaction2("New Simple Type"); // NOI18N
+        endTransaction("New Simple Type"); // NOI18N
         return node;
     }
 
@@ -520,7 +520,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         Point p = getDefaultLocation();
         if ( null == p ) p = new Point(20,250);
         ((JGoObject)node).setTopLeft(p.x, p.y);
-        endTransaction2("New Complex Type"); // NOI18N
+        endTransaction("New Complex Type"); // NOI18N
         return node;
     }
 
@@ -533,7 +533,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         Point p = getDefaultLocation();
         if ( null == p ) p = new Point(20,250);
         ((JGoObject)node).setTopLeft(p.x, p.y);
-        endTransaction2("New Root Element"); // NOI18N
+        endTransaction("New Root Element"); // NOI18N
         return node;
     }
 
@@ -546,7 +546,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         Point p = getDefaultLocation();
         if ( null == p ) p = new Point(20,250);
         ((JGoObject)node).setTopLeft(p.x, p.y);
-        endTransaction2("New Root Attribute"); // NOI18N
+        endTransaction("New Root Attribute"); // NOI18N
         return node;
     }
 
@@ -729,7 +729,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
 		getCurrentDoc().startTransaction();
 	}
 
-	public void endTransaction2(String tranName) {
+	public void endTransaction(String tranName) {
 		getCurrentDoc().endTransaction(tranName);
 	}
 
