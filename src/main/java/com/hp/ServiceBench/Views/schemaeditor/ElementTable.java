@@ -20,7 +20,7 @@ public class ElementTable extends AbstractSchemaTable
      * anonymous entry at index 0, so its contents follow the row read last.
      */
     private JComboBox typeCombo = new JComboBox();
-    private TableCellEditor  typeEditor2 = null;
+    private TableCellEditor  typeComboEditor = null;
     private TableColumn  typeColumn = null;
     private JComboBox maxCombo = new JComboBox();
     private TableCellEditor  maxEditor = null;
@@ -87,9 +87,9 @@ public class ElementTable extends AbstractSchemaTable
         
         // Installed here, but the model swaps the Type column's editor on every read of that
         // column, depending on the Schema cell.
-        typeEditor2 = new DefaultCellEditor(typeCombo);
+        typeComboEditor = new DefaultCellEditor(typeCombo);
         typeColumn = cModel.getColumn(2);
-        typeColumn.setCellEditor(typeEditor2);
+        typeColumn.setCellEditor(typeComboEditor);
 
         // setup editor for min column.
         JComboBox minCombo = new JComboBox();
@@ -131,7 +131,7 @@ public class ElementTable extends AbstractSchemaTable
 
     static TableCellEditor getTypeEditor(ElementTable table)
     {
-        return table.typeEditor2;
+        return table.typeComboEditor;
     }
 
     static JComboBox getTypeCombo(ElementTable table)
