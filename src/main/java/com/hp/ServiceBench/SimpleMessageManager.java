@@ -55,7 +55,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
     }
 
 
-    protected void addMessage2(Message msg) {
+    protected void storeMessage(Message msg) {
         messages.addElement(msg);
     }
 
@@ -106,7 +106,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
             SwingUtilities.invokeLater(new AddMessageRunnable(this, msg));
         else {
             // Stored first, then alerted, and the subclass hook runs last.
-            addMessage2(msg);
+            storeMessage(msg);
             showAlert(msg);
             onMessageAdded(msg);
         }
