@@ -73,7 +73,7 @@ public interface CommandGroup extends Command {
 	 * @param id the command id
 	 * @return the command
 	 */
-	public Command getCommand2(String id);
+	public Command findCommand(String id);
 	
 	/**
 	 * Adds a sub-group of commands.

@@ -51,7 +51,7 @@ public class SimpleCommandGroup extends SimpleCommand implements CommandGroup {
      * Linear search by ID that returns the first match, or null when none matches. A null id
      * throws.
      */
-    public Command getCommand2(String id)
+    public Command findCommand(String id)
     {
         Command cmd = null;
         for (Iterator iter = iterator(); cmd == null && iter.hasNext();)
