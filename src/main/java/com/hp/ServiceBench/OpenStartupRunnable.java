@@ -1,7 +1,7 @@
 package com.hp.ServiceBench;
 
 /**
- * Lets start2 run openStartupFile on a background thread in GUI mode.
+ * Lets startUp run openStartupFile on a background thread in GUI mode.
  */
 class OpenStartupRunnable implements Runnable {
 
@@ -11,7 +11,7 @@ class OpenStartupRunnable implements Runnable {
 
     public void run() {
         owner.openStartupFile();
-        // start2 set the desktop busy before starting this thread.
+        // startUp set the desktop busy before starting this thread.
         ServiceBench.getDesktop().setBusy(false);
     }
 

@@ -82,7 +82,7 @@ public class ServiceBench {
     private static int preferredFontSize = 0;
     private static Class preferredLAFClass = null;
     /**
-     * Set by -noGUI. start2 then opens the startup file on the calling thread rather than on a
+     * Set by -noGUI. startUp then opens the startup file on the calling thread rather than on a
      * background thread.
      */
     private static boolean headless     = false;        // run without displaying a GUI
@@ -394,7 +394,7 @@ public class ServiceBench {
      * Arguments are parsed before getDesktop creates the desktop, so locale and other command-line
      * settings are already in place.
      */
-    protected void start2(String[] args){
+    protected void startUp(String[] args){
         parseArguments(args);
         if (!headless) {
             Desktop desktop = getDesktop();

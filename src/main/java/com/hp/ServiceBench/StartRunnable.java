@@ -1,7 +1,7 @@
 package com.hp.ServiceBench;
 
 /**
- * Runs start2 on the thread main creates inside MainThreadGroup.
+ * Runs startUp on the thread main creates inside MainThreadGroup.
  */
 class StartRunnable implements Runnable {
     StartRunnable(String[] args) {
@@ -9,7 +9,7 @@ class StartRunnable implements Runnable {
     }
 
     public void run() {
-        ServiceBench.get().start2(args);
+        ServiceBench.get().startUp(args);
     }
 
     private final String[] args;

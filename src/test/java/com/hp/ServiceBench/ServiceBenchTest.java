@@ -45,7 +45,7 @@ public class ServiceBenchTest {
         }
         Locale locale = Locale.getDefault();
         String wsdl = new File(getClass().getResource("/com/hp/ServiceBench/Model/Streamers/stock.wsdl").toURI()).getPath();
-        ServiceBench.get().start2(new String[] {
+        ServiceBench.get().startUp(new String[] {
             "-fontsize", "14", "-locale", locale.getLanguage() + ":" + locale.getCountry(), "-noGUI", wsdl });
         assertEquals(14, ServiceBench.getPreferredFontSize());
 
