@@ -50,54 +50,54 @@ public class DynamicBeanTreeModel
   static Class propertyChangeListenerClass;
   static Class enumerationClass;
   
-  public DynamicBeanTreeModel(String paramString, ResourceBundle paramResourceBundle)
+  public DynamicBeanTreeModel(String rootPart, ResourceBundle bundle)
   {
-    this.bundle = paramResourceBundle;
-    this.rootPart = paramString;
+    this.bundle = bundle;
+    this.rootPart = rootPart;
     // The default sort flag comes from DEF_SRT_<root part>, and falls back to "FALSE" when the key
     // is absent. For example, root "ELE_project" reads DEF_SRT_ELE_project. A per-part SRT_ key
     // overrides this default.
-    this.defaultSortFlag = getString(new StringBuffer().append("DEF_SRT_").append(paramString).toString(), "FALSE");
+    this.defaultSortFlag = getString(new StringBuffer().append("DEF_SRT_").append(rootPart).toString(), "FALSE");
     this.rootNode = new DynamicBeanTreeModel$ElementNode(this, null, this.rootPart);
     // With asksAllowsChildren set to true, isLeaf follows getAllowsChildren rather than the child
     // count. populateNode and insertSorted maintain that flag.
     this.treeModel = new DefaultTreeModel(this.rootNode, true);
   }
   
-  public final String getString(String paramString1, String paramString2)
+  public final String getString(String key, String defaultValue)
   {
-    return ServiceBench.getString(paramString1, paramString2);
+    return ServiceBench.getString(key, defaultValue);
   }
   
-  public final String getString(String paramString)
+  public final String getString(String key)
   {
-    return getString(paramString, null);
+    return getString(key, null);
   }
   
-  public final URL getResource(String paramString)
+  public final URL getResource(String key)
   {
-    return ServiceBench.getResource(paramString);
+    return ServiceBench.getResource(key);
   }
   
-  public final String[] getDelimitedStrings(String paramString)
+  public final String[] getDelimitedStrings(String key)
   {
-    return ServiceBench.getDelimitedStrings(paramString);
+    return ServiceBench.getDelimitedStrings(key);
   }
   
-  public void setRootObject(Object paramObject)
+  public void setRootObject(Object rootObject)
   {
     // The tree is rebuilt only on the event dispatch thread. Calls from other threads are queued
     // there and return at once, so the new root is not yet in place when this returns.
     if (!SwingUtilities.isEventDispatchThread())
     {
-      SwingUtilities.invokeLater(new DynamicBeanTreeModel$1(this, paramObject));
+      SwingUtilities.invokeLater(new DynamicBeanTreeModel$1(this, rootObject));
       return;
     }
     // A null object gives a placeholder root with no bean and an empty part.
-    if (paramObject == null) {
+    if (rootObject == null) {
       this.treeModel.setRoot(new DynamicBeanTreeModel$ElementNode(this, null, ""));
     } else {
-      this.treeModel.setRoot(populateNode(new DynamicBeanTreeModel$ElementNode(this, paramObject, this.rootPart), paramObject));
+      this.treeModel.setRoot(populateNode(new DynamicBeanTreeModel$ElementNode(this, rootObject, this.rootPart), rootObject));
     }
   }
   
@@ -105,24 +105,24 @@ public class DynamicBeanTreeModel
    * Returns null instead of throwing when no matching public method exists. getMethod sees public
    * methods only, including inherited ones.
    */
-  public static Method findMethod(Class paramClass, String paramString, Class[] paramArrayOfClass)
+  public static Method findMethod(Class cls, String name, Class[] paramTypes)
   {
-    Method localMethod = null;
+    Method method = null;
     try
     {
-      localMethod = paramClass.getMethod(paramString, paramArrayOfClass);
+      method = cls.getMethod(name, paramTypes);
     }
-    catch (NoSuchMethodException localNoSuchMethodException) {}
-    return localMethod;
+    catch (NoSuchMethodException e) {}
+    return method;
   }
   
-  private Method getReader(String paramString, Class paramClass)
+  private Method getReader(String property, Class cls)
   {
-    Method localMethod = findMethod(paramClass, new StringBuffer().append("get").append(Utilities.capitalize(paramString)).toString(), noParamTypes);
-    if (localMethod == null) {
-      System.err.println(new StringBuffer().append("Unknown property '").append(paramString).append("' of class '").append(paramClass.getName()).append("'").toString());
+    Method method = findMethod(cls, new StringBuffer().append("get").append(Utilities.capitalize(property)).toString(), noParamTypes);
+    if (method == null) {
+      System.err.println(new StringBuffer().append("Unknown property '").append(property).append("' of class '").append(cls.getName()).append("'").toString());
     }
-    return localMethod;
+    return method;
   }
   
   /**
@@ -130,46 +130,46 @@ public class DynamicBeanTreeModel
    * returns the same node. For part "ELE_project" it reads LAY_ELE_project, TIP_ELE_project, and
    * so on.
    */
-  private DynamicBeanTreeModel$ElementNode populateNode(DynamicBeanTreeModel$ElementNode paramElementNode, Object paramObject)
+  private DynamicBeanTreeModel$ElementNode populateNode(DynamicBeanTreeModel$ElementNode node, Object bean)
   {
-    String str1 = paramElementNode.getPart();
-    String[] arrayOfString = getDelimitedStrings(new StringBuffer().append("LAY_").append(str1).toString());
-    String str2 = getString(new StringBuffer().append("TIP_").append(str1).toString());
-    String str3 = getString(new StringBuffer().append("POP_").append(str1).toString());
-    String str4 = getString(new StringBuffer().append("LBL_").append(str1).toString());
-    String str5 = getString(new StringBuffer().append("SRT_").append(str1).toString(), this.defaultSortFlag);
-    Icon localIcon = null;
-    URL localURL = getResource(new StringBuffer().append("ICN_").append(str1).toString());
-    if (localURL != null)
+    String part = node.getPart();
+    String[] layout = getDelimitedStrings(new StringBuffer().append("LAY_").append(part).toString());
+    String toolTip = getString(new StringBuffer().append("TIP_").append(part).toString());
+    String popup = getString(new StringBuffer().append("POP_").append(part).toString());
+    String label = getString(new StringBuffer().append("LBL_").append(part).toString());
+    String sortFlag = getString(new StringBuffer().append("SRT_").append(part).toString(), this.defaultSortFlag);
+    Icon icon = null;
+    URL iconURL = getResource(new StringBuffer().append("ICN_").append(part).toString());
+    if (iconURL != null)
     {
-      localIcon = (Icon)iconCache.get(localURL);
-      if (localIcon == null)
+      icon = (Icon)iconCache.get(iconURL);
+      if (icon == null)
       {
-        localIcon = new ImageIcon(localURL);
-        iconCache.put(localURL, localIcon);
+        icon = new ImageIcon(iconURL);
+        iconCache.put(iconURL, icon);
       }
     }
     // Boolean.valueOf gives true only for "true", ignoring case. Any other value, or null, leaves
     // the node unsorted.
-    paramElementNode.setSorted(Boolean.valueOf(str5).booleanValue());
-    paramElementNode.setIcon(localIcon);
-    paramElementNode.setToolTip(str2);
-    paramElementNode.setLabel(str4);
-    paramElementNode.setPopup(str3);
+    node.setSorted(Boolean.valueOf(sortFlag).booleanValue());
+    node.setIcon(icon);
+    node.setToolTip(toolTip);
+    node.setLabel(label);
+    node.setPopup(popup);
     // A part without a LAY_ entry becomes a leaf.
-    paramElementNode.setAllowsChildren(arrayOfString != null);
-    if (arrayOfString == null) {
-      return paramElementNode;
+    node.setAllowsChildren(layout != null);
+    if (layout == null) {
+      return node;
     }
-    for (int i = 0; i < arrayOfString.length; i++) {
-      addImportedChildren(paramElementNode, paramObject, arrayOfString[i]);
+    for (int i = 0; i < layout.length; i++) {
+      addImportedChildren(node, bean, layout[i]);
     }
     // A layout whose properties produced no children also becomes a leaf, so no expand handle is
     // shown.
-    if (paramElementNode.getChildCount() == 0) {
-      paramElementNode.setAllowsChildren(false);
+    if (node.getChildCount() == 0) {
+      node.setAllowsChildren(false);
     }
-    return paramElementNode;
+    return node;
   }
   
   /**
@@ -177,23 +177,23 @@ public class DynamicBeanTreeModel
    * node up to the root. This stops cycles in the bean graph from recursing without end. Returns
    * true when a node was added.
    */
-  private boolean addChildNode(DynamicBeanTreeModel$ElementNode paramElementNode, Object paramObject, String paramString)
+  private boolean addChildNode(DynamicBeanTreeModel$ElementNode parent, Object bean, String part)
   {
-    int i = 0;
-    DynamicBeanTreeModel$ElementNode localElementNode = paramElementNode;
-    while ((i == 0) && (localElementNode != null))
+    int found = 0;
+    DynamicBeanTreeModel$ElementNode ancestor = parent;
+    while ((found == 0) && (ancestor != null))
     {
       // Both the bean and the part string are compared by identity, not equals.
-      i = (localElementNode.getUserObject() == paramObject) && (localElementNode.getPart() == paramString) ? 1 : 0;
-      localElementNode = (DynamicBeanTreeModel$ElementNode)localElementNode.getParent();
+      found = (ancestor.getUserObject() == bean) && (ancestor.getPart() == part) ? 1 : 0;
+      ancestor = (DynamicBeanTreeModel$ElementNode)ancestor.getParent();
     }
-    if (i == 0)
+    if (found == 0)
     {
-      DynamicBeanTreeModel$ElementNode localElementNode1 = new DynamicBeanTreeModel$ElementNode(this, paramObject, paramString);
-      paramElementNode.insertSorted(localElementNode1);
-      populateNode(localElementNode1, paramObject);
+      DynamicBeanTreeModel$ElementNode child = new DynamicBeanTreeModel$ElementNode(this, bean, part);
+      parent.insertSorted(child);
+      populateNode(child, bean);
     }
-    return i == 0;
+    return found == 0;
   }
   
   /**
@@ -201,65 +201,65 @@ public class DynamicBeanTreeModel
    * Otherwise get<Import>() is called, and each returned element, enumerated item or single
    * non-null value becomes a child.
    */
-  private void addImportedChildren(DynamicBeanTreeModel$ElementNode paramElementNode, Object paramObject, String paramString)
+  private void addImportedChildren(DynamicBeanTreeModel$ElementNode parent, Object bean, String part)
   {
-    String str1 = getString(new StringBuffer().append("IMP_").append(paramString).toString());
-    if (str1 == null)
+    String property = getString(new StringBuffer().append("IMP_").append(part).toString());
+    if (property == null)
     {
-      paramElementNode.insertSorted(populateNode(new DynamicBeanTreeModel$FolderNode(this, paramString), paramObject));
+      parent.insertSorted(populateNode(new DynamicBeanTreeModel$FolderNode(this, part), bean));
     }
     else
     {
-      String str2 = new StringBuffer().append("get").append(Utilities.capitalize(str1)).toString();
-      Method localMethod = null;
+      String getterName = new StringBuffer().append("get").append(Utilities.capitalize(property)).toString();
+      Method getter = null;
       try
       {
-        localMethod = paramObject.getClass().getMethod(str2, noParamTypes);
-        Class localClass = localMethod.getReturnType();
+        getter = bean.getClass().getMethod(getterName, noParamTypes);
+        Class returnType = getter.getReturnType();
         // Each element of an array result becomes its own child.
-        if (localClass.isArray())
+        if (returnType.isArray())
         {
-          Object[] arrayOfObject1 = (Object[])localMethod.invoke(paramObject, noArgs);
-          for (int i = 0; i < arrayOfObject1.length; i++) {
-            addChildNode(paramElementNode, arrayOfObject1[i], paramString);
+          Object[] children = (Object[])getter.invoke(bean, noArgs);
+          for (int i = 0; i < children.length; i++) {
+            addChildNode(parent, children[i], part);
           }
         }
-        else if (localClass == (enumerationClass == null ? (enumerationClass = classForName("java.util.Enumeration")) : enumerationClass))
+        else if (returnType == (enumerationClass == null ? (enumerationClass = classForName("java.util.Enumeration")) : enumerationClass))
         {
-          Enumeration localEnumeration = (Enumeration)localMethod.invoke(paramObject, noArgs);
-          while (localEnumeration.hasMoreElements()) {
-            addChildNode(paramElementNode, localEnumeration.nextElement(), paramString);
+          Enumeration children = (Enumeration)getter.invoke(bean, noArgs);
+          while (children.hasMoreElements()) {
+            addChildNode(parent, children.nextElement(), part);
           }
         }
         else
         {
           // Any other return type is treated as one child; a null result adds nothing.
-          Object localObject = localMethod.invoke(paramObject, noArgs);
-          if (localObject != null) {
-            addChildNode(paramElementNode, localObject, paramString);
+          Object child = getter.invoke(bean, noArgs);
+          if (child != null) {
+            addChildNode(parent, child, part);
           }
         }
         // The import is recorded only after a successful read. Later property changes with this
         // name are then routed to updateChild.
-        paramElementNode.addImport(str1);
+        parent.addImport(property);
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        reportException(localIllegalAccessException);
+        reportException(e);
       }
-      catch (InvocationTargetException localInvocationTargetException)
+      catch (InvocationTargetException e)
       {
-        reportException(localInvocationTargetException);
+        reportException(e);
       }
-      catch (NoSuchMethodException localNoSuchMethodException)
+      catch (NoSuchMethodException e)
       {
-        reportError(new StringBuffer().append("Undefined method ").append(str2).toString(), localNoSuchMethodException);
+        reportError(new StringBuffer().append("Undefined method ").append(getterName).toString(), e);
       }
-      catch (NullPointerException localNullPointerException)
+      catch (NullPointerException e)
       {
         // A null array or Enumeration result lands here. It is reported, and the remaining layout
         // entries are still processed.
-        reportException(localNullPointerException);
+        reportException(e);
       }
     }
   }
@@ -268,34 +268,34 @@ public class DynamicBeanTreeModel
    * By default only the stack trace is printed and the message is ignored. Subclasses override
    * this.
    */
-  public void reportError(String paramString, Exception paramException)
+  public void reportError(String message, Exception exception)
   {
-    paramException.printStackTrace();
+    exception.printStackTrace();
   }
   
-  public final void reportException(Exception paramException)
+  public final void reportException(Exception exception)
   {
-    reportError("", paramException);
+    reportError("", exception);
   }
   
-  public Icon getIcon(Object paramObject, boolean paramBoolean)
+  public Icon getIcon(Object node, boolean expanded)
   {
     // Only ElementNode instances from this model are accepted; any other object throws
     // ClassCastException.
-    DynamicBeanTreeModel$ElementNode localElementNode = (DynamicBeanTreeModel$ElementNode)paramObject;
-    return localElementNode.getIcon(paramBoolean);
+    DynamicBeanTreeModel$ElementNode elementNode = (DynamicBeanTreeModel$ElementNode)node;
+    return elementNode.getIcon(expanded);
   }
   
-  public String getPopup(Object paramObject)
+  public String getPopup(Object node)
   {
-    DynamicBeanTreeModel$ElementNode localElementNode = (DynamicBeanTreeModel$ElementNode)paramObject;
-    return localElementNode.getPopup();
+    DynamicBeanTreeModel$ElementNode elementNode = (DynamicBeanTreeModel$ElementNode)node;
+    return elementNode.getPopup();
   }
   
-  public String getToolTipText(Object paramObject)
+  public String getToolTipText(Object node)
   {
-    DynamicBeanTreeModel$ElementNode localElementNode = (DynamicBeanTreeModel$ElementNode)paramObject;
-    return localElementNode.getToolTipText();
+    DynamicBeanTreeModel$ElementNode elementNode = (DynamicBeanTreeModel$ElementNode)node;
+    return elementNode.getToolTipText();
   }
   
   public Object getRoot()
@@ -303,75 +303,75 @@ public class DynamicBeanTreeModel
     return this.treeModel.getRoot();
   }
   
-  public boolean isLeaf(Object paramObject)
+  public boolean isLeaf(Object node)
   {
-    return this.treeModel.isLeaf(paramObject);
+    return this.treeModel.isLeaf(node);
   }
   
-  public int getChildCount(Object paramObject)
+  public int getChildCount(Object node)
   {
-    return this.treeModel.getChildCount(paramObject);
+    return this.treeModel.getChildCount(node);
   }
   
-  public Object getChild(Object paramObject, int paramInt)
+  public Object getChild(Object node, int index)
   {
-    return this.treeModel.getChild(paramObject, paramInt);
+    return this.treeModel.getChild(node, index);
   }
   
-  public int getIndexOfChild(Object paramObject1, Object paramObject2)
+  public int getIndexOfChild(Object parent, Object child)
   {
-    return this.treeModel.getIndexOfChild(paramObject1, paramObject2);
+    return this.treeModel.getIndexOfChild(parent, child);
   }
   
   /**
    * Edits made in the tree are ignored here; subclasses can apply them.
    */
-  public void valueForPathChanged(TreePath paramTreePath, Object paramObject) {}
+  public void valueForPathChanged(TreePath path, Object newValue) {}
   
-  public void addTreeModelListener(TreeModelListener paramTreeModelListener)
+  public void addTreeModelListener(TreeModelListener listener)
   {
-    this.treeModel.addTreeModelListener(paramTreeModelListener);
+    this.treeModel.addTreeModelListener(listener);
   }
   
-  public void removeTreeModelListener(TreeModelListener paramTreeModelListener)
+  public void removeTreeModelListener(TreeModelListener listener)
   {
-    this.treeModel.removeTreeModelListener(paramTreeModelListener);
+    this.treeModel.removeTreeModelListener(listener);
   }
   
   /**
    * Searches breadth-first for a node whose user object is this exact instance (identity). The
    * shallowest match wins. A null argument returns null without searching.
    */
-  public DefaultMutableTreeNode findNode(Object paramObject)
+  public DefaultMutableTreeNode findNode(Object userObject)
   {
-    if (paramObject == null) {
+    if (userObject == null) {
       return null;
     }
-    Enumeration localEnumeration = ((DefaultMutableTreeNode)getRoot()).breadthFirstEnumeration();
-    DefaultMutableTreeNode localDefaultMutableTreeNode = null;
-    while ((localDefaultMutableTreeNode == null) && (localEnumeration.hasMoreElements()))
+    Enumeration nodes = ((DefaultMutableTreeNode)getRoot()).breadthFirstEnumeration();
+    DefaultMutableTreeNode match = null;
+    while ((match == null) && (nodes.hasMoreElements()))
     {
-      DefaultMutableTreeNode localDefaultMutableTreeNode1 = (DefaultMutableTreeNode)localEnumeration.nextElement();
-      if (localDefaultMutableTreeNode1.getUserObject() == paramObject) {
-        localDefaultMutableTreeNode = localDefaultMutableTreeNode1;
+      DefaultMutableTreeNode node = (DefaultMutableTreeNode)nodes.nextElement();
+      if (node.getUserObject() == userObject) {
+        match = node;
       }
     }
-    return localDefaultMutableTreeNode;
+    return match;
   }
   
   /**
    * Turns the checked lookup failure into an error, so the call can be used inside static
    * initializers and expressions.
    */
-  static Class classForName(String paramString)
+  static Class classForName(String className)
   {
     try
     {
-      return Class.forName(paramString);
+      return Class.forName(className);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
   
@@ -383,18 +383,18 @@ public class DynamicBeanTreeModel
   /**
    * Accessors that let the nested node classes reach this model's private state.
    */
-  static DefaultTreeModel getTreeModel(DynamicBeanTreeModel paramDynamicBeanTreeModel)
+  static DefaultTreeModel getTreeModel(DynamicBeanTreeModel model)
   {
-    return paramDynamicBeanTreeModel.treeModel;
+    return model.treeModel;
   }
   
-  static DynamicBeanTreeModel$ElementNode populateChild(DynamicBeanTreeModel paramDynamicBeanTreeModel, DynamicBeanTreeModel$ElementNode paramElementNode, Object paramObject)
+  static DynamicBeanTreeModel$ElementNode populateChild(DynamicBeanTreeModel model, DynamicBeanTreeModel$ElementNode node, Object bean)
   {
-    return paramDynamicBeanTreeModel.populateNode(paramElementNode, paramObject);
+    return model.populateNode(node, bean);
   }
   
-  static boolean isSearchFromStart(DynamicBeanTreeModel paramDynamicBeanTreeModel)
+  static boolean isSearchFromStart(DynamicBeanTreeModel model)
   {
-    return paramDynamicBeanTreeModel.searchFromStart;
+    return model.searchFromStart;
   }
 }
