@@ -10,37 +10,37 @@ public class Message
 	/**
 	 * A null module becomes DEFAULT_MODULE, and the date is the moment of construction.
 	 */
-	public Message(boolean flag, int i, String s, MessageContext messagecontext, String s1)	{
+	public Message(boolean error, int type, String text, MessageContext context, String module)	{
 		// These defaults are overwritten just below.
-		text = "";
-		context = null;
-		type = 0;
-		error = flag;
-		type = i;
-		text = s;
-		context = messagecontext;
-		module = s1 != null ? s1 : "HPSC";
+		this.text = "";
+		this.context = null;
+		this.type = 0;
+		this.error = error;
+		this.type = type;
+		this.text = text;
+		this.context = context;
+		this.module = module != null ? module : "HPSC";
 		date = new Date();
 	}
 
-	public Message(boolean flag, int i, String s, MessageContext messagecontext) {
-		this(flag, i, s, messagecontext, null);
+	public Message(boolean error, int type, String text, MessageContext context) {
+		this(error, type, text, context, null);
 	}
 
-	public Message(boolean flag, int i, String s) {
-		this(flag, i, s, null, null);
+	public Message(boolean error, int type, String text) {
+		this(error, type, text, null, null);
 	}
 
-	public Message(boolean flag, String s) {
-		this(flag, 0, s, null, null);
+	public Message(boolean error, String text) {
+		this(error, 0, text, null, null);
 	}
 
-	public Message(String s) {
-		this(false, 0, s, null, null);
+	public Message(String text) {
+		this(false, 0, text, null, null);
 	}
 
-	public void setModule(String s) {
-		module = s;
+	public void setModule(String module) {
+		this.module = module;
 	}
 
 	public String getModule() {
@@ -106,8 +106,8 @@ public class Message
 		return dismissed;
 	}
 
-	public void setDismissed(boolean flag) {
-		dismissed = flag;
+	public void setDismissed(boolean dismissed) {
+		this.dismissed = dismissed;
 	}
 
 	public static final int INFORMATION = 0;
