@@ -125,14 +125,14 @@ public class MimeDocBinding extends DocumentBinding {
     }
 
     public PartMapping[] getMimeParts() {
-        PartMapping [] tmp1 = getParts();
-        ArrayList tmp2 = new ArrayList();
+        PartMapping [] parts = getParts();
+        ArrayList mimeParts = new ArrayList();
 
-        for (int i = 0; i < tmp1.length; i++) {
-            if (tmp1[i].getLocationCode() == LOC_MIME_PART)
-                tmp2.add(tmp1[i]);
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i].getLocationCode() == LOC_MIME_PART)
+                mimeParts.add(parts[i]);
         }
-        return (PartMapping[]) tmp2.toArray(new PartMapping[tmp2.size()]);
+        return (PartMapping[]) mimeParts.toArray(new PartMapping[mimeParts.size()]);
     }
 
     public String getEditorName () {

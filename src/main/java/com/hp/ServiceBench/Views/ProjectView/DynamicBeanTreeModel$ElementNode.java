@@ -63,13 +63,13 @@ class DynamicBeanTreeModel$ElementNode
         } else if (node instanceof DynamicBeanTreeModel$FolderNode) {
             return 1;
         }
-        Object object1 = getUserObject();
-        Object object2 = node.getUserObject();
+        Object thisObject = getUserObject();
+        Object otherObject = node.getUserObject();
 
-        if (object1 == null) return -1;
-        if (object2 == null) return 1;
+        if (thisObject == null) return -1;
+        if (otherObject == null) return 1;
 
-        return object1.toString().compareTo(object2.toString());
+        return thisObject.toString().compareTo(otherObject.toString());
     }
 
     public void addImport(String imp) {

@@ -253,11 +253,11 @@ public class ComplexTypeNode extends AbstractSchemaNode {
 				// if element
 				ElementDecl ed = elemDecls[i];
 				if (ed instanceof ElementDecl) {
-					AbstractXMLType xxx = ((ElementDecl) ed).getType();
-					if (xxx.isAnonymous()) // anonymous
+					AbstractXMLType type = ((ElementDecl) ed).getType();
+					if (type.isAnonymous()) // anonymous
 						{
 						// found node for type
-						AbstractSchemaNode atn = getNodeFor(xxx);
+						AbstractSchemaNode atn = getNodeFor(type);
 						if (atn != null) {
 							// The nested node's beforeRemove runs before it is removed, so its own
 							// anonymous element types are removed in turn.
