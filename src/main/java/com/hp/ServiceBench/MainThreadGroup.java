@@ -14,7 +14,7 @@ class MainThreadGroup extends ThreadGroup {
             super.uncaughtException(t, e);      // This does nothing
         }
         else {
-            ServiceBench.getMessageManager().alertMessage(2, e.toString());
+            ServiceBench.getMessageManager().alertMessage(Message.ERROR, e.toString());
         }
     }
 

@@ -32,11 +32,11 @@ public class Message
 	}
 
 	public Message(boolean error, String text) {
-		this(error, 0, text, null, null);
+		this(error, INFORMATION, text, null, null);
 	}
 
 	public Message(String text) {
-		this(false, 0, text, null, null);
+		this(false, INFORMATION, text, null, null);
 	}
 
 	public void setModule(String module) {

@@ -422,7 +422,7 @@ public class ServiceBench {
                 } else if (ext.equals("xsd")) {
                     loadXSD(startupUrl, false);
                 } else {
-                    getMessageManager().logMessage(2, "Unrecognized file extension in: '" + startupUrl + "'");
+                    getMessageManager().logMessage(Message.ERROR, "Unrecognized file extension in: '" + startupUrl + "'");
                 }
             }
         }
@@ -459,7 +459,7 @@ public class ServiceBench {
             WSDLReader streamer = new WSDLReader();
             project = getModelManager().getActiveProject();
             if (!streamer.readFromUrl(wsdlURL, project)) {
-                getMessageManager().alertMessage(2, "WSDL read failed");
+                getMessageManager().alertMessage(Message.ERROR, "WSDL read failed");
                 project = null;
             }
             else {
@@ -523,7 +523,7 @@ public class ServiceBench {
 
             schemaElement = streamer.parseUrl(xsdURL, project);
             if (schemaElement == null) {
-                getMessageManager().alertMessage(2, "XSD read failed");
+                getMessageManager().alertMessage(Message.ERROR, "XSD read failed");
             }
             else {
                 // Name the schema after the XSD's filename, minus extension.
@@ -574,7 +574,7 @@ public class ServiceBench {
             WSDLReader streamer = new SCPJReader();
             project = getModelManager().getActiveProject();
             if (!streamer.readFromUrl(projectURL, project)) {
-                getMessageManager().alertMessage(2, "Project read failed");
+                getMessageManager().alertMessage(Message.ERROR, "Project read failed");
                 project = null;
             }
             else {

@@ -69,19 +69,19 @@ public class SimpleMessageManager implements MessageManager, ListModel {
             int type;
             String title;
             switch (msg.getType()) {
-            case 2:
+            case Message.ERROR:
                 type = JOptionPane.ERROR_MESSAGE;
                 title = "Error";
                 break;
-            case 1:
+            case Message.WARNING:
                 type = JOptionPane.WARNING_MESSAGE;
                 title = "Warning";
                 break;
-            case 0:
+            case Message.INFORMATION:
                 type = JOptionPane.INFORMATION_MESSAGE;
                 title = "Information";
                 break;
-            case 3:
+            case Message.CRITICAL:
             default:
                 type = JOptionPane.ERROR_MESSAGE;
                 title = "Error";
@@ -122,7 +122,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
         StringWriter sWriter = new StringWriter();
         PrintWriter writer = new PrintWriter(sWriter);
         t.printStackTrace(writer);
-        logMessage(2, t.toString(), new MessageContext(new StringElement(sWriter.toString()), null));
+        logMessage(Message.ERROR, t.toString(), new MessageContext(new StringElement(sWriter.toString()), null));
     }
 
 
@@ -132,7 +132,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
      * @param context A description of the context in which the problem occurred.
      */
     public void alertError(Throwable t, String context) {
-        alertMessage(2, t.toString(), MessageContext.ofThrowable(t));
+        alertMessage(Message.ERROR, t.toString(), MessageContext.ofThrowable(t));
     }
 
 

@@ -63,7 +63,7 @@ public class EchoViewer implements ServiceModelListener, PropertyChangeListener 
                 desc = " REMOVED CHILD "+iname;
                 break;
             }
-            ServiceBench.getMessageManager().addMessage(new Message(false,0,"ModelEvent: "+sname+desc));
+            ServiceBench.getMessageManager().addMessage(new Message(false,Message.INFORMATION,"ModelEvent: "+sname+desc));
         }
     }
 

@@ -401,7 +401,7 @@ public class OperationEditor$DataTable extends AbstractTableModel
         case 2:
             if(name.length() == 0)
             {
-                mmanager.addMessage(new Message(true, 1, ServiceBench.getString("MSG_invalidItem")));
+                mmanager.addMessage(new Message(true, Message.WARNING, ServiceBench.getString("MSG_invalidItem")));
                 return false;
             }
             OperationMsg msg = null;
@@ -415,7 +415,7 @@ public class OperationEditor$DataTable extends AbstractTableModel
             for(i = 0; mparts != null && i < mparts.length; i++)
                 if(i != selectedRow && mparts[i].getName().compareToIgnoreCase(name) == 0)
                 {
-                    mmanager.addMessage(new Message(true, 1, ServiceBench.getString("MSG_itemExists")));
+                    mmanager.addMessage(new Message(true, Message.WARNING, ServiceBench.getString("MSG_itemExists")));
                     return false;
                 }
 
@@ -424,7 +424,7 @@ public class OperationEditor$DataTable extends AbstractTableModel
         case 3:
             if(name.length() == 0)
             {
-                mmanager.addMessage(new Message(true, 1, ServiceBench.getString("MSG_invalidItem")));
+                mmanager.addMessage(new Message(true, Message.WARNING, ServiceBench.getString("MSG_invalidItem")));
                 return false;
             }
             OperationMsgRef fref[] = OperationEditor.getOperation(editor).getFaults();
@@ -433,7 +433,7 @@ public class OperationEditor$DataTable extends AbstractTableModel
             for(i = 0; i < fref.length; i++)
                 if(i != selectedRow && fref[i].getMessage().getMsgParts().length > 0 && fref[i].getMessage().getMsgParts()[0].getName().compareToIgnoreCase(name) == 0)
                 {
-                    mmanager.addMessage(new Message(true, 1, ServiceBench.getString("MSG_itemExists")));
+                    mmanager.addMessage(new Message(true, Message.WARNING, ServiceBench.getString("MSG_itemExists")));
                     return false;
                 }
 

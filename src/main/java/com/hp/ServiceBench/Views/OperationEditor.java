@@ -187,7 +187,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
         String ss = Utilities.normalizeName(s, false);
         if(ss.length() == 0)
         {
-            ServiceBench.getMessageManager().addMessage(new Message(true, 1, ServiceBench.getString("MSG_invalidItem")));
+            ServiceBench.getMessageManager().addMessage(new Message(true, Message.WARNING, ServiceBench.getString("MSG_invalidItem")));
             return false;
         }
         if(!operation.getName().equals(ss))

@@ -463,7 +463,7 @@ public class ServiceEdModel          extends SimpleEditor
          {
              if (prefixHelper.get(i).m_prefix.compareToIgnoreCase(name) == 0)
            {
-             mm.addMessage(new Message(true, 1,
+             mm.addMessage(new Message(true, Message.WARNING,
                        ServiceBench.getString("MSG_itemExists")));
              valid = false;
              break;

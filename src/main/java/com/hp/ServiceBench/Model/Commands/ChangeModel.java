@@ -3,6 +3,7 @@ package com.hp.ServiceBench.Model.Commands;
 import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Types.Group;
 import com.hp.ServiceBench.Model.Types.Order;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -42,7 +43,7 @@ public class ChangeModel extends AbstractCommand {
 					Group group = (Group) element;
 					group.setOrder(order);
 				}
-				else ServiceBench.getMessageManager().logMessage(2,
+				else ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					"ChangeModel command not defined for " + 
 					Utilities.getSimpleClassName(element));
 			}

@@ -5,6 +5,7 @@ import com.hp.ServiceBench.Model.JavaMethodImpl;
 import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Port;
 import com.hp.ServiceBench.Model.ServiceBinding;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -114,7 +115,7 @@ public class Deploy extends AbstractCommand {
 					// Nothing is written and no port is added when the binding has no
 					// implementations.
 					if (implementations.length == 0) {
-						ServiceBench.getMessageManager().alertMessage(0,
+						ServiceBench.getMessageManager().alertMessage(Message.INFORMATION,
 							"Please create an implementation to deploy first.");
 					}
 					else {
@@ -181,7 +182,7 @@ public class Deploy extends AbstractCommand {
 						}
 					}
 				}
-				else ServiceBench.getMessageManager().logMessage(2,
+				else ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					"Deploy command not defined for " + 
 					Utilities.getSimpleClassName(element));
 			}

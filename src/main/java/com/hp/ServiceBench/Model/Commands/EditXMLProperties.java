@@ -2,6 +2,7 @@ package com.hp.ServiceBench.Model.Commands;
 
 import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Types.AbstractAnnotated;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 import com.hp.ServiceBench.Views.Editor;
@@ -41,7 +42,7 @@ public class EditXMLProperties extends AbstractCommand {
 					}
 				}
 			}
-			else ServiceBench.getMessageManager().logMessage(2,
+			else ServiceBench.getMessageManager().logMessage(Message.ERROR,
 				"EditXMLProperties command not defined for " + 
 				Utilities.getSimpleClassName(element));
 		} catch (Exception ex) {

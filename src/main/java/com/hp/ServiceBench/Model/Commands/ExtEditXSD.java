@@ -6,6 +6,7 @@ import com.hp.ServiceBench.Model.Project;
 import com.hp.ServiceBench.Model.Streamers.XSDReader;
 import com.hp.ServiceBench.Model.Streamers.XSDWriter;
 import com.hp.ServiceBench.Model.Types.Schema;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 
 import java.awt.event.ActionEvent;
@@ -34,7 +35,7 @@ public class ExtEditXSD extends AbstractCommand {
 		String viewer = ServiceBench.getXMLEditor();
 		
 		if (viewer == null) {
-			ServiceBench.getMessageManager().alertMessage(2,
+			ServiceBench.getMessageManager().alertMessage(Message.ERROR,
 				ServiceBench.getString("MSG_noXMLViewer", "No XML viewer has been specified."));
 		}
 		else {
@@ -57,7 +58,7 @@ public class ExtEditXSD extends AbstractCommand {
 					final long lastModified = temp.lastModified();
 					
 					if (!result) {
-						ServiceBench.getMessageManager().alertMessage(2,
+						ServiceBench.getMessageManager().alertMessage(Message.ERROR,
 							"Write operation to temp file failed");
 					}
 					else Runtime.getRuntime().exec(new String[] { viewer, temp.getCanonicalPath() });
@@ -100,7 +101,7 @@ public class ExtEditXSD extends AbstractCommand {
 						}
 					});
 				} catch (Exception ei) {
-					ServiceBench.getMessageManager().alertMessage(2,
+					ServiceBench.getMessageManager().alertMessage(Message.ERROR,
 						ServiceBench.getString("MSG_badXMLViewer"));
 				}
 			}

@@ -2,6 +2,7 @@ package com.hp.ServiceBench.Model.Commands;
 
 import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.ServiceBinding;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 import com.hp.ServiceBench.wizards.clientserverstub.clientserverstubWizard;
@@ -43,7 +44,7 @@ public class GenerateServiceImpl extends AbstractCommand
     				wizard.showWizard();
     				
     			}
-    			else ServiceBench.getMessageManager().logMessage(2,
+    			else ServiceBench.getMessageManager().logMessage(Message.ERROR,
     					"GenerateServiceImpl command not defined for " + 
     					Utilities.getSimpleClassName(element));
     		}

@@ -1,5 +1,6 @@
 package com.hp.ServiceBench.Model.Commands;
 
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 
 import java.awt.event.ActionEvent;
@@ -19,11 +20,11 @@ public class HyperDoc extends AbstractCommand {
 		String[] args = getArgs();
 		if (url_viewer == null) {
 			ServiceBench.getMessageManager().alertMessage(
-				2,
+				Message.ERROR,
 				ServiceBench.getString("MSG_noURLViewer"));
 		} else if (args.length == 0) {
 			ServiceBench.getMessageManager().alertMessage(
-				2,
+				Message.ERROR,
 				ServiceBench.getString("MSG_noHyperDoc"));
 		} else {
 			String document = args[0];
@@ -36,7 +37,7 @@ public class HyperDoc extends AbstractCommand {
 				Format mf = new MessageFormat(
 					ServiceBench.getString("FMT_badURLViewer"));
 				ServiceBench.getMessageManager().alertMessage(
-					2,
+					Message.ERROR,
 					mf.format(new String[] {url_viewer}));
 			}
 		}

@@ -4,6 +4,7 @@ import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Types.ComplexType;
 import com.hp.ServiceBench.Model.Types.Group;
 import com.hp.ServiceBench.Model.Types.SchemaException;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -30,7 +31,7 @@ public class NewAllGroup extends AbstractCommand {
 					ServiceBench.get().setCurrentElement(g.createAll());
 				} else {
 					ServiceBench.getMessageManager().logMessage(
-		    			2,
+		    			Message.ERROR,
 		    			"NewAllGroup command not defined for " +
 		    				Utilities.getSimpleClassName(current));
 				}

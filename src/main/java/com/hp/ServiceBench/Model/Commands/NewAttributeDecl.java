@@ -4,6 +4,7 @@ import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Types.ComplexType;
 import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.Model.Types.SchemaException;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -34,7 +35,7 @@ public class NewAttributeDecl extends AbstractCommand {
 					ServiceBench.get().setCurrentElement(t.createAttributeDecl());
 				} else {
 					ServiceBench.getMessageManager().logMessage(
-		    			2,
+		    			Message.ERROR,
 		    			"NewAttributeDecl command not defined for " +
 		    				Utilities.getSimpleClassName(current));
 				}
@@ -43,7 +44,7 @@ public class NewAttributeDecl extends AbstractCommand {
 			// Here a schema error is logged as its text only, not through logException like the
 			// group commands.
 			ServiceBench.getMessageManager().logMessage(
-		    	2,
+		    	Message.ERROR,
 		    	exception.toString());
 		}
 	}

@@ -3,6 +3,7 @@ package com.hp.ServiceBench.Model.Commands;
 import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Types.ElementDecl;
 import com.hp.ServiceBench.Model.Types.Schema;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -34,7 +35,7 @@ public class NewComplexType extends AbstractCommand {
 					ServiceBench.get().setCurrentElement(ed.createComplexType());
 				} else {
 					ServiceBench.getMessageManager().logMessage(
-		    			2,
+		    			Message.ERROR,
 		    			"NewComplexType command not defined for " +
 		    				Utilities.getSimpleClassName(current));
 				}

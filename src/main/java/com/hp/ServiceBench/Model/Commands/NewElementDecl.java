@@ -5,6 +5,7 @@ import com.hp.ServiceBench.Model.Types.ComplexType;
 import com.hp.ServiceBench.Model.Types.Group;
 import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.Model.Types.SchemaException;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -41,7 +42,7 @@ public class NewElementDecl extends AbstractCommand {
 					ServiceBench.get().setCurrentElement(g.createElementDecl());
 				} else {
 					ServiceBench.getMessageManager().logMessage(
-		    			2,
+		    			Message.ERROR,
 		    			"NewElementDecl command not defined for " +
 		    				Utilities.getSimpleClassName(current));
 				}
@@ -49,7 +50,7 @@ public class NewElementDecl extends AbstractCommand {
 		} catch (SchemaException exception) {
 			// A schema error is logged as its text only.
 			ServiceBench.getMessageManager().logMessage(
-		    	2,
+		    	Message.ERROR,
 		    	exception.toString());
 		}
 	}

@@ -5,6 +5,7 @@ import com.hp.ServiceBench.Model.Types.AttributeDecl;
 import com.hp.ServiceBench.Model.Types.ElementDecl;
 import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.Model.Types.SimpleTypesFactory;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -45,7 +46,7 @@ public class NewSimpleType extends AbstractCommand {
 					ServiceBench.get().setCurrentElement(ed.createSimpleType(base, "restriction"));
 				} else {
 					ServiceBench.getMessageManager().logMessage(
-		    			2,
+		    			Message.ERROR,
 		    			"NewSimpleType command not defined for " +
 		    				Utilities.getSimpleClassName(current));
 				}

@@ -1,5 +1,6 @@
 package com.hp.ServiceBench.Model.Commands;
 
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 
 import java.awt.event.ActionEvent;
@@ -13,6 +14,6 @@ public class Notify extends AbstractCommand {
 		// The whole argument string becomes the message text.
 		String msg = getArgString();
 		ServiceBench.getMessageManager().alertMessage(
-			0, msg);
+			Message.INFORMATION, msg);
 	}
 }

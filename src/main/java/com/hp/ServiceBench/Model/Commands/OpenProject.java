@@ -1,5 +1,6 @@
 package com.hp.ServiceBench.Model.Commands;
 
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -45,7 +46,7 @@ public class OpenProject extends AbstractCommand {
 						Format mf = new MessageFormat(
 							ServiceBench.getString("FMT_fileNotFound"));
 						ServiceBench.getMessageManager().alertMessage(
-							2, mf.format(new String[] {f.toString()}));
+							Message.ERROR, mf.format(new String[] {f.toString()}));
 					}
 				}
 			}

@@ -1,5 +1,6 @@
 package com.hp.ServiceBench.Model.Commands;
 
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 
 import java.awt.event.ActionEvent;
@@ -15,7 +16,7 @@ public class TBD extends AbstractCommand {
   }
 
   public void actionPerformed(ActionEvent event) {
-    ServiceBench.getMessageManager().logMessage(0, "TBD: " + getName());
+    ServiceBench.getMessageManager().logMessage(Message.INFORMATION, "TBD: " + getName());
   }
   
 }

@@ -2,6 +2,7 @@ package com.hp.ServiceBench.Model.Commands;
 
 import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Types.AbstractParticle;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -71,7 +72,7 @@ public class ToggleBounded extends AbstractCommand
                 {
                     // Non-particles are logged at level 2 and left unchanged. A null element is
                     // ignored without a message.
-                    ServiceBench.getMessageManager().logMessage(2, 
+                    ServiceBench.getMessageManager().logMessage(Message.ERROR, 
                         "ToggleBounded command not defined for " +
                         Utilities.getSimpleClassName(modelElem) );
                 }

@@ -4,6 +4,7 @@ import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.Types.AbstractParticle;
 import com.hp.ServiceBench.Model.Types.AttributeDecl;
 import com.hp.ServiceBench.Model.Types.AttributeUse;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -103,7 +104,7 @@ public class ToggleOptional extends AbstractCommand
                 {
                     // Unsupported element types are logged at level 2 and left unchanged. A null
                     // element is ignored.
-                    ServiceBench.getMessageManager().logMessage(2, 
+                    ServiceBench.getMessageManager().logMessage(Message.ERROR, 
                         "ToggleOptional command not defined for " +
                         Utilities.getSimpleClassName(modelElem) );
                 }

@@ -6,6 +6,7 @@ import com.hp.ServiceBench.Model.Project;
 import com.hp.ServiceBench.Model.Service;
 import com.hp.ServiceBench.Model.ServiceBinding;
 import com.hp.ServiceBench.Model.Streamers.WSDLWriter;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -135,7 +136,7 @@ public class WriteWSDL extends AbstractCommand
             success = writer.savePortType(url, (PortType)element);
         else
         {
-            ServiceBench.getMessageManager().logMessage(2, 
+            ServiceBench.getMessageManager().logMessage(Message.ERROR, 
                 "WriteWSDL command not defined for " +
                 Utilities.getSimpleClassName(element) );
 
@@ -143,7 +144,7 @@ public class WriteWSDL extends AbstractCommand
         }
 
         if (!success)
-            ServiceBench.getMessageManager().logMessage(2, "WSLD write failed");
+            ServiceBench.getMessageManager().logMessage(Message.ERROR, "WSLD write failed");
     }
 
     /**

@@ -2,6 +2,7 @@ package com.hp.ServiceBench.Model.Commands;
 
 import com.hp.ServiceBench.Model.Streamers.XSDWriter;
 import com.hp.ServiceBench.Model.Types.Schema;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -98,7 +99,7 @@ public class WriteXSD extends AbstractCommand
             }
 
             if (!writer.writeToFile(url, schema))
-                ServiceBench.getMessageManager().logMessage(2, "XSD write failed");
+                ServiceBench.getMessageManager().logMessage(Message.ERROR, "XSD write failed");
         }
         catch (Exception e)
         {

@@ -26,6 +26,7 @@ import com.hp.ServiceBench.Model.Types.ComplexType;
 import com.hp.ServiceBench.Model.Types.ElementDecl;
 import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.ProgressTerminationException;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.soap.handlerAPI.TypeUnsupportedException;
 import com.hp.soap.util.StringUtil;
@@ -142,7 +143,7 @@ public class WSDLReader {
 				try {
 					prefix = XMLUtil.extractSuffix(name);
 				}catch (TypeUnsupportedException tue) {					
-					ServiceBench.getMessageManager().logMessage(2,
+					ServiceBench.getMessageManager().logMessage(Message.ERROR,
 						"This element \"" + name + "\" does not have valid format (prefix:suffix) " +
 						"Strongly recommend fixing it and re-import.");
 				}
@@ -172,7 +173,7 @@ public class WSDLReader {
 					break;
 				}
 			} catch (TypeUnsupportedException tue) {
-				ServiceBench.getMessageManager().logMessage(2,
+				ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					"This element \"" + sibling.getNodeName() + "\" does not have valid format (prefix:suffix) " +
 					"Strongly recommend fixing it and re-import.");
 			}
@@ -227,14 +228,14 @@ public class WSDLReader {
 				newMsg.setQName(new QName(ns, suffix));
 				op.getOutput().setMessage(newMsg);				
 			} else {
-				ServiceBench.getMessageManager().logMessage(2,
+				ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					"Operation \"" + op.getName() + "\" has output refering to a non_exist message \"" + suffix + "\"");
 			}
 			if (getChild(output, "documentation") != null) { //Need to check for <documentation element>.
 				readDocumentation(output, op.getOutput());
 			}
 		}  catch (TypeUnsupportedException tue) {
-			ServiceBench.getMessageManager().logMessage(2,
+			ServiceBench.getMessageManager().logMessage(Message.ERROR,
 				"This element \"" + value + "\" does not have valid format (prefix:suffix) " +
 				"Strongly recommend fixing it and re-import.");
 		}
@@ -263,7 +264,7 @@ public class WSDLReader {
 				newMsg.setQName(new QName(ns, suffix));
 				op.getInput().setMessage(newMsg);				
 			} else {
-				ServiceBench.getMessageManager().logMessage(2,
+				ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					"Operation \"" + op.getName() + "\" has input refering to a non_exist message \"" + suffix + "\"");
 			}
 
@@ -271,7 +272,7 @@ public class WSDLReader {
 				readDocumentation(input, op.getInput());
 			}
 		} catch (TypeUnsupportedException tue) {
-			ServiceBench.getMessageManager().logMessage(2,
+			ServiceBench.getMessageManager().logMessage(Message.ERROR,
 				"This element \"" + value + "\" does not have valid format (prefix:suffix) " +
 				"Strongly recommend fixing it and re-import.");
 		}
@@ -300,7 +301,7 @@ public class WSDLReader {
 							newMsg.setQName(new QName(ns, suffix));
 							op.addFault(faultName).setMessage(newMsg);
 						} else {
-							ServiceBench.getMessageManager().logMessage(2,
+							ServiceBench.getMessageManager().logMessage(Message.ERROR,
 								"Operation \"" + op.getName() + "\" has fault refering to a non_exist message \"" + suffix + "\"");
 						}
 						// Documentation is read only when the fault was actually added, that is,
@@ -309,7 +310,7 @@ public class WSDLReader {
 							readDocumentation(sibling, op.getFault(faultName));
 						}
 					} catch (TypeUnsupportedException tue) {
-						ServiceBench.getMessageManager().logMessage(2,
+						ServiceBench.getMessageManager().logMessage(Message.ERROR,
 							"This element \"" + value + "\" does not have valid format (prefix:suffix) " +
 							"Strongly recommend fixing it and re-import.");
 					}
@@ -343,7 +344,7 @@ public class WSDLReader {
 					outputPos = i;
 				}
 			} catch (TypeUnsupportedException tue) {
-				ServiceBench.getMessageManager().logMessage(2,
+				ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					"This element \"" + operationList.item(i).getNodeName() + "\" does not have valid format (prefix:suffix) " +
 					"Strongly recommend fixing it and re-import.");
 			}
@@ -466,7 +467,7 @@ public class WSDLReader {
 		String type = typeNode.getNodeValue();
 		MimeDocBinding.PartMapping partMap =  soapDocBdng.getPart(partName);
 		if (partMap == null) {
-			ServiceBench.getMessageManager().logMessage(2,
+			ServiceBench.getMessageManager().logMessage(Message.ERROR,
 				"Part \"" + partName + "\" is referenced in MIME binding '" + soapDocBdng.getOperationBinding().getServiceBinding().getName() +
 				"' but not defined in Operation '" + soapDocBdng.getOperationBinding().getOperation().getName() + "'");
 		} else {
@@ -503,7 +504,7 @@ public class WSDLReader {
 			}
 			MimeDocBinding.PartMapping part = docBinding.findPart(name);
 			if (part == null) {
-				ServiceBench.getMessageManager().logMessage(2,
+				ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					"Part \"" + name + "\" is referenced in SOAP binding '" + docBinding.getOperationBinding().getServiceBinding().getName() +
 					"' but not defined in Operation '" + docBinding.getOperationBinding().getOperation().getName() + "'");
 			} else {
@@ -527,7 +528,7 @@ public class WSDLReader {
 					}
 					MimeDocBinding.PartMapping part = docBinding.findPart(name);
 					if (part == null) {
-						ServiceBench.getMessageManager().logMessage(2,
+						ServiceBench.getMessageManager().logMessage(Message.ERROR,
 							"Part\"'" + name + "\" is referenced in SOAP binding '" + docBinding.getOperationBinding().getServiceBinding().getName() +
 							"' but not defined in Operation '" + docBinding.getOperationBinding().getOperation().getName() + "'");
 					} else {
@@ -706,7 +707,7 @@ public class WSDLReader {
 						portTypeNS = "";
 					}
 				} catch (TypeUnsupportedException tue) {
-					ServiceBench.getMessageManager().logMessage(2,
+					ServiceBench.getMessageManager().logMessage(Message.ERROR,
 						"This element \"" + attrVal + "\" does not have valid format (prefix:suffix) " +
 						"Strongly recommend fixing it and re-import.");
 				}
@@ -769,11 +770,11 @@ public class WSDLReader {
 				} 
 			}catch (NullPointerException npe) {
 				if (attrVal == null || bdngName == null) {
-					ServiceBench.getMessageManager().logMessage(2,
+					ServiceBench.getMessageManager().logMessage(Message.ERROR,
 						"ERROR: Either one or both required attributes \"type\" and \"name\" in <binding> are missing");
 				}
 				if (pt == null) {
-					ServiceBench.getMessageManager().logMessage(2,
+					ServiceBench.getMessageManager().logMessage(Message.ERROR,
 						"ERROR: Binding  \"" + bdngName +
 						"\" refers to a non_existing portType: \"" + portType + "\"");
 				}
@@ -835,14 +836,14 @@ public class WSDLReader {
 			if (useString != null & !useString.equals("")) {
 				if (useString.equals("encoded")) {
 					if (inout == null) {
-						ServiceBench.getMessageManager().logMessage(2,
+						ServiceBench.getMessageManager().logMessage(Message.ERROR,
 							"Warning: The SOAPDocBinding of node: \"" + bodyNode.getNodeName() + "\" is null");
 					} else {
 						inout.setEncoded(true);	
 					}
 				} else {							//literal
 					if (inout == null) {
-						ServiceBench.getMessageManager().logMessage(2,
+						ServiceBench.getMessageManager().logMessage(Message.ERROR,
 							"Warning: The SOAPDocBinding of node: \"" + bodyNode.getNodeName() + "\" is null");
 					} else {
 						inout.setEncoded(false);	
@@ -898,7 +899,7 @@ public class WSDLReader {
 					// Set the part mapping if it is found.
 					// Otherwise report an error 
 					if (part == null) {
-						ServiceBench.getMessageManager().logMessage(2,
+						ServiceBench.getMessageManager().logMessage(Message.ERROR,
 							"Part \"" + partName + " \" is referenced in SOAP binding " + inout.getOperationBinding().getServiceBinding().getName()+
 							" but not defined in Operation " +  inout.getOperationBinding().getOperation().getName());
 					} else {
@@ -1039,7 +1040,7 @@ public class WSDLReader {
 		// each one, so the last service's name remains.
 		if (servicelist.getLength() > 1) {
 			//Just put them into the model
-			ServiceBench.getMessageManager().logMessage(2,
+			ServiceBench.getMessageManager().logMessage(Message.ERROR,
 				ServiceBench.getString("INFORM_multipleServices",
 				"WSDL's contains multiple services.  SC will putt all the ports in a single service."),
 				MODULE_NAME);
@@ -1065,7 +1066,7 @@ public class WSDLReader {
 				try {
 					portType = XMLUtil.extractSuffix(portType);
 				} catch (TypeUnsupportedException tue) {
-					ServiceBench.getMessageManager().logMessage(2,
+					ServiceBench.getMessageManager().logMessage(Message.ERROR,
 						"This element \"" + portType + "\" does not have valid format (prefix:suffix) " +
 						"Strongly recommend fixing it before doing any modification.");
 				}
@@ -1095,7 +1096,7 @@ public class WSDLReader {
 							}
 							localBindingName = XMLUtil.extractSuffix(bindingName);
 						} catch (TypeUnsupportedException tue) {
-							ServiceBench.getMessageManager().logMessage(2,
+							ServiceBench.getMessageManager().logMessage(Message.ERROR,
 								"This element \"" + bindingName + "\" does not have valid format (prefix:suffix) " +
 								"Strongly recommend fixing it and re-import.");
 						}
@@ -1103,7 +1104,7 @@ public class WSDLReader {
 						ServiceBinding bindingRef = svc.getBindingByName(localBindingName);
 						if (bindingRef == null) {
 							//This port is refering to a non_existing binding
-							ServiceBench.getMessageManager().logMessage(2,
+							ServiceBench.getMessageManager().logMessage(Message.ERROR,
 								"WSDLReader will not read port's information since port \"" + portName +
 								"\"refers to an non-existing binding \"" + localBindingName + "\"");
 						} else {
@@ -1119,10 +1120,10 @@ public class WSDLReader {
 						}
 					}catch (NullPointerException npe) {
 						if (bindingName == null) {
-							ServiceBench.getMessageManager().logMessage(2,
+							ServiceBench.getMessageManager().logMessage(Message.ERROR,
 								"ERROR: port \"" + portName + "\" does not have the required attribute \"binding\" ");
 						} else if (portName == null) {
-							ServiceBench.getMessageManager().logMessage(1,
+							ServiceBench.getMessageManager().logMessage(Message.WARNING,
 								"port \"" + portName + "\" does not have the required attribute \"name\"");
 						}
 					}
@@ -1147,7 +1148,7 @@ public class WSDLReader {
 									newPort.setURL(soapURL);
 								}
 							} catch (MalformedURLException mue) {
-								ServiceBench.getMessageManager().logMessage(2,
+								ServiceBench.getMessageManager().logMessage(Message.ERROR,
 									"Warning: MalformedURL in port \"" +
 									XMLUtil.getNamedAttribute(port, "name").getNodeValue()+"\"");
 							}
@@ -1155,7 +1156,7 @@ public class WSDLReader {
 							readDocumentation(port, newPort);
 						} 
 					}catch (TypeUnsupportedException tue) {
-						ServiceBench.getMessageManager().logMessage(2,
+						ServiceBench.getMessageManager().logMessage(Message.ERROR,
 							"This element \"" + soapURL + "\" does not have valid format (prefix:suffix) " +
 							"Strongly recommend fixing it and re-import.");
 					}
@@ -1180,7 +1181,7 @@ public class WSDLReader {
 			prefixStr = XMLUtil.extractPrefix(ppartType);
 			if (prefixStr == null) {
 				prefixStr = "";
-				ServiceBench.getMessageManager().logMessage(2,
+				ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					"type in <part name=\"" + partName + "\" type=\"" + ppartType +
 					"\" ...> is not a QName. Default namespace is used ");
 			}
@@ -1188,7 +1189,7 @@ public class WSDLReader {
 		} catch (TypeUnsupportedException tue) {
 			prefixStr = "xsd";
 			partType = "string";
-			ServiceBench.getMessageManager().logMessage(2,
+			ServiceBench.getMessageManager().logMessage(Message.ERROR,
 				"type in <part name=\"" + partName + "\" type=\"" + ppartType +
 				"\" ...> is not a valid QName. Default value \"xsd:string\" is used ");
 		}
@@ -1215,7 +1216,7 @@ public class WSDLReader {
 				}
 			}
 			if (tmpType == null) { //Cannot find one
-				ServiceBench.getMessageManager().logMessage(2,
+				ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					"Invalid type: \"" + partType + "\""); 
 				return;
 			}
@@ -1245,7 +1246,7 @@ public class WSDLReader {
 			}
 			elementLName = XMLUtil.extractSuffix(elementName);
 		} catch (TypeUnsupportedException tue) {
-			ServiceBench.getMessageManager().logMessage(2,
+			ServiceBench.getMessageManager().logMessage(Message.ERROR,
 				"Element \"" + elementName + "\" is not a QName.  Default namespace \"error:\" is used");
 		}
 		//finding-GlobalElement refering -schema def
@@ -1257,7 +1258,7 @@ public class WSDLReader {
 			schemaLength = schemas.length;
 		}
 		if (schemaLength == 0) {
-			ServiceBench.getMessageManager().logMessage(2,
+			ServiceBench.getMessageManager().logMessage(Message.ERROR,
 				"Error:  element \"" + elementLName + "\" must be defined within a schema." +
 				" Any parts related to this element won't be created");
 		}
@@ -1276,7 +1277,7 @@ public class WSDLReader {
 			}
 		}
 		if (geRef == null) {
-			ServiceBench.getMessageManager().logMessage(2,
+			ServiceBench.getMessageManager().logMessage(Message.ERROR,
 				"Cannot create part since element \"- " + elementLName + "-\" is not defined in any schemas above");
 		}
 	}
@@ -1304,7 +1305,7 @@ public class WSDLReader {
 					value = XMLUtil.getNamedAttribute(partNode, "type").getNodeValue();
 					if ("".equals(value) || value == null) { // pick a default
 						value = "xsd:string";
-						ServiceBench.getMessageManager().logMessage(2,
+						ServiceBench.getMessageManager().logMessage(Message.ERROR,
 							"part \"" + partName +
 							"\" has attribute type=\"\".  WSDLReader changes it to type=\"xsd:string\". Please check if it's the proper type");
 					}
@@ -1316,7 +1317,7 @@ public class WSDLReader {
 						isElement = 0;
 						isType = 1;
 						value = "xsd:string";
-						ServiceBench.getMessageManager().logMessage(2,
+						ServiceBench.getMessageManager().logMessage(Message.ERROR,
 							"part " + partName +
 							" has attribute element=\"\".  WSDLReader changes it to type=\"xsd:string\". Please fix to the proper element");
 					}
@@ -1471,7 +1472,7 @@ public class WSDLReader {
 		// in any namespace, are counted; a prefixed wsdl:import is not. Reporting does not stop
 		// the read.
 		if (doc.getElementsByTagName("import").getLength() > 0) {
-				ServiceBench.getMessageManager().logMessage(2,
+				ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					ServiceBench.getString("ERR_importNotHandled",
 						"The <import> tag is not supported in this version of HP Service Composer."),
 					MODULE_NAME);
@@ -1532,7 +1533,7 @@ public class WSDLReader {
 		} catch (ProgressTerminationException pte) {
 			// A user cancel still runs the finally block and yields false; any other exception is
 			// reported and returns false at once.
-			ServiceBench.getMessageManager().logMessage(0, "Parse terminated by the user");
+			ServiceBench.getMessageManager().logMessage(Message.INFORMATION, "Parse terminated by the user");
 			ok = false;
 		} catch (Exception e) {
 			ServiceBench.getMessageManager().addException(e, MODULE_NAME);
@@ -1592,7 +1593,7 @@ public class WSDLReader {
 					String msg = "Parse failed: " + e.getMessage();
 					ok = false;
 					MessageContext context = MessageContext.ofText(content, lineNum-1, e.getColumnNumber()-1);
-					ServiceBench.getMessageManager().logMessage(2, msg, context, MODULE_NAME);
+					ServiceBench.getMessageManager().logMessage(Message.ERROR, msg, context, MODULE_NAME);
 				} catch (Exception e) {
 					ServiceBench.getMessageManager().addException(e, MODULE_NAME);
 					ok = false;

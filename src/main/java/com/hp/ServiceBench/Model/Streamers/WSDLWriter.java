@@ -27,6 +27,7 @@ import com.hp.ServiceBench.Model.Types.AbstractSimpleType;
 import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.Model.UnknownTransport;
 import com.hp.ServiceBench.ProgressTerminationException;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.soap.handlerAPI.TypeUnsupportedException;
 import com.hp.soap.util.FileIO;
@@ -85,7 +86,7 @@ public class WSDLWriter
       prefix = Project.getPrefix(uri);
       if (prefix == null)
       {
-        ServiceBench.getMessageManager().logMessage(2,
+        ServiceBench.getMessageManager().logMessage(Message.ERROR,
                                                     "No prefix is defined for namespace \"" + uri + "\"");
         prefix = "error";
       }
@@ -1241,7 +1242,7 @@ public class WSDLWriter
     }
     catch (ProgressTerminationException e)
     {
-      ServiceBench.getMessageManager().logMessage(0, "Parse terminated by the user");
+      ServiceBench.getMessageManager().logMessage(Message.INFORMATION, "Parse terminated by the user");
       retCode = false;
     }
     finally
@@ -1333,7 +1334,7 @@ public class WSDLWriter
         {
           String errorMessage = "This element \"" + typesElement.getNodeName() + "\" does not have valid format (prefix:suffix) " +
                                 "Strongly recommend fixing it and re-import.";
-          ServiceBench.getMessageManager().logMessage(2, errorMessage);
+          ServiceBench.getMessageManager().logMessage(Message.ERROR, errorMessage);
         }
       }
     }

@@ -9,6 +9,7 @@ import com.hp.ServiceBench.Model.Types.ContentType;
 import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.Model.Types.SchemaException;
 import com.hp.ServiceBench.ProgressTerminationException;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 
 import java.io.ByteArrayInputStream;
@@ -399,7 +400,7 @@ public class XSDReader {
             ServiceBench.get().setProgress(6);
 
         } catch (ProgressTerminationException ipt) {
-            ServiceBench.getMessageManager().logMessage(0,"Parse terminated by the user" );
+            ServiceBench.getMessageManager().logMessage(Message.INFORMATION,"Parse terminated by the user" );
         } finally {ServiceBench.get().setProgressMessage("");}
     }
 

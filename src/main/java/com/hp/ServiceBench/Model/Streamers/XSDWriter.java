@@ -18,6 +18,7 @@ import com.hp.ServiceBench.Model.Types.ModelGroup;
 import com.hp.ServiceBench.Model.Types.ModelGroupReference;
 import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.ProgressTerminationException;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 
 import java.io.ByteArrayInputStream;
@@ -202,7 +203,7 @@ public class XSDWriter
             ServiceBench.get().setProgress( 1 );
         } catch ( ProgressTerminationException e )
         {
-            ServiceBench.getMessageManager().logMessage(0, "Output terminated by the user" );
+            ServiceBench.getMessageManager().logMessage(Message.INFORMATION, "Output terminated by the user" );
         } catch ( Exception e )
         {
             ServiceBench.getMessageManager().alertError( e, "XSDWriter" );
@@ -846,7 +847,7 @@ public class XSDWriter
     {
         if ( schema == null )
         {
-            ServiceBench.getMessageManager().logMessage(2, "processSchema called with schema==null" );     //NOI18N
+            ServiceBench.getMessageManager().logMessage(Message.ERROR, "processSchema called with schema==null" );     //NOI18N
         }
         else
         {
@@ -1015,7 +1016,7 @@ public class XSDWriter
 
             } catch ( ProgressTerminationException e )
             {
-                ServiceBench.getMessageManager().logMessage(0, "Output terminated by the user" );
+                ServiceBench.getMessageManager().logMessage(Message.INFORMATION, "Output terminated by the user" );
             } catch ( Exception e )
             {
                 ServiceBench.getMessageManager().alertError( e, "XSDWriter" );

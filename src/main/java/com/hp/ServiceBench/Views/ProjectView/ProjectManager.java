@@ -8,6 +8,7 @@ import com.hp.ServiceBench.Model.Service;
 import com.hp.ServiceBench.Model.ServiceModelEvent;
 import com.hp.ServiceBench.Model.ServiceModelListener;
 import com.hp.ServiceBench.Model.StringElement;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 
 import java.io.PrintWriter;
@@ -43,7 +44,7 @@ class ProjectManager
         if (s.length() > 0)
             s = new StringBuffer().append(s).append(": ").toString();
         e.printStackTrace(new PrintWriter(sw));
-        ServiceBench.getMessageManager().logMessage(2,
+        ServiceBench.getMessageManager().logMessage(Message.ERROR,
                 new StringBuffer().append(s).append(e.toString()).toString(),
                 new MessageContext(new StringElement(sw.toString()), null));
     }

@@ -252,7 +252,7 @@ class SchemaDialog$NamespaceTableModel extends AbstractTableModel
 				if( SchemaDialog.getPrefixHelper(dialog).get( i ).m_prefix.compareToIgnoreCase( newPrefix ) == 0 )
 				{
 					unique = false;
-					mm.addMessage( new Message( true, 1, ServiceBench.getString("MSG_itemExists") ) );
+					mm.addMessage( new Message( true, Message.WARNING, ServiceBench.getString("MSG_itemExists") ) );
 					break;
 				}
 			}

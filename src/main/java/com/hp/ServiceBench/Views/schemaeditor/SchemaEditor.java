@@ -1,6 +1,7 @@
 package com.hp.ServiceBench.Views.schemaeditor;
 
 import com.hp.ServiceBench.ProgressTerminationException;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Model.ModelElement;
 import com.hp.ServiceBench.Model.ServiceModelEvent;
@@ -1304,7 +1305,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                                 ServiceBench.get().setStatus(statusMessage);
                             } catch (ProgressTerminationException pte) {
                                 String strmsg = ServiceBench.getString("MSG_status_layout_terminated", "Layout terminated by the user");
-                                ServiceBench.getMessageManager().logMessage(0, strmsg);
+                                ServiceBench.getMessageManager().logMessage(Message.INFORMATION, strmsg);
                                 return;
                             }
                         }

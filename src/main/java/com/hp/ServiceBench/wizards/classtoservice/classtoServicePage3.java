@@ -1,5 +1,6 @@
 package com.hp.ServiceBench.wizards.classtoservice;
 
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.wizards.framework.IWizardAction;
 import com.hp.ServiceBench.wizards.framework.IWizardDefaultAction;
@@ -294,11 +295,11 @@ public class classtoServicePage3 extends javax.swing.JPanel
             // On a failed load, the wizard is sent back to the previous page first, and then the
             // error is shown.
             onBack(context);
-            ServiceBench.getMessageManager().alertMessage(2, ServiceBench.getString("MSG_wizClassLoadFailureError"));
+            ServiceBench.getMessageManager().alertMessage(Message.ERROR, ServiceBench.getString("MSG_wizClassLoadFailureError"));
             return;     
         }else if(result == PACKAGE_MISMATCH) {
             onBack(context);
-            ServiceBench.getMessageManager().alertMessage(2, ServiceBench.getString("MSG_wizClassLoadFailureErrorPackageInfo"));
+            ServiceBench.getMessageManager().alertMessage(Message.ERROR, ServiceBench.getString("MSG_wizClassLoadFailureErrorPackageInfo"));
             return;
         }
 
@@ -330,7 +331,7 @@ public class classtoServicePage3 extends javax.swing.JPanel
         int selectedMethodsCount = countSelectedMethods(currentProperties);
         // With nothing ticked, the user stays on this page.
         if(selectedMethodsCount <= 0) {
-            ServiceBench.getMessageManager().alertMessage(2, ServiceBench.getString("MSG_wizZeroMethodsSelected"));
+            ServiceBench.getMessageManager().alertMessage(Message.ERROR, ServiceBench.getString("MSG_wizZeroMethodsSelected"));
             return;
         }
         // onPropertiesChanged is called only after at least one method was selected.
@@ -369,7 +370,7 @@ public class classtoServicePage3 extends javax.swing.JPanel
         // Counting also refreshes classtoServiceUtils.m_selectedMethods before buildProject runs.
         int selectedMethodsCount = countSelectedMethods(currentProperties);
         if(selectedMethodsCount <= 0) {
-            ServiceBench.getMessageManager().alertMessage(2, ServiceBench.getString("MSG_wizZeroMethodsSelected"));
+            ServiceBench.getMessageManager().alertMessage(Message.ERROR, ServiceBench.getString("MSG_wizZeroMethodsSelected"));
             return;
         }
         classtoServiceUtils.buildProject(currentProperties);

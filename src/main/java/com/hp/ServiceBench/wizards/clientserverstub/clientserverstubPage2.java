@@ -1,6 +1,7 @@
 package com.hp.ServiceBench.wizards.clientserverstub;
 
 import com.hp.ServiceBench.Model.ServiceBinding;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.wizards.framework.IWizardAction;
 import com.hp.ServiceBench.wizards.framework.IWizardDefaultAction;
@@ -405,7 +406,7 @@ public class clientserverstubPage2 extends JPanel implements IWizardAction {
         if (generateStubsBox.isSelected()) {
             message = generator.generateStub();
             if (message != null) {
-                ServiceBench.getMessageManager().logMessage(2,
+                ServiceBench.getMessageManager().logMessage(Message.ERROR,
                         "Client Proxy generation failed \n" + message);
                 return false;
             }
@@ -414,7 +415,7 @@ public class clientserverstubPage2 extends JPanel implements IWizardAction {
         if (generateSkeletonsBox.isSelected()) {
             message = generator.generateSkeleton();
             if (message != null) {
-                ServiceBench.getMessageManager().logMessage(2,
+                ServiceBench.getMessageManager().logMessage(Message.ERROR,
                         "Client Proxy generation failed\n" + message);
                 return false;
             }

@@ -7,6 +7,7 @@ import com.hp.ServiceBench.Model.Project;
 import com.hp.ServiceBench.Model.Service;
 import com.hp.ServiceBench.Model.ServiceBinding;
 import com.hp.ServiceBench.Model.Streamers.WSDLWriter;
+import com.hp.ServiceBench.Message;
 import com.hp.ServiceBench.ServiceBench;
 import com.hp.ServiceBench.Util.Utilities;
 
@@ -193,13 +194,13 @@ public class clientserverstubUtils {
         } else if (element instanceof PortType) {
             ret = writer.savePortType(outUrl, (PortType) element);
         } else {
-            ServiceBench.getMessageManager().logMessage(2,
+            ServiceBench.getMessageManager().logMessage(Message.ERROR,
                     "WriteWSDL command not defined for " + Utilities.getSimpleClassName(element));
             ret = false;
         }
 
         if (!ret) {
-            ServiceBench.getMessageManager().logMessage(2, "WSLD write failed");
+            ServiceBench.getMessageManager().logMessage(Message.ERROR, "WSLD write failed");
         }
 
         return ret;
