@@ -139,7 +139,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
     /**
      * Produces a Message with {@link Message#isError} returning false.
      *
-     * @param type One of Message.INFO, Message.WARNING, or Message.ERROR.
+     * @param type One of Message.INFORMATION, Message.WARNING, or Message.ERROR.
      * @param text Message text.
      * @param context An optional context of the message.
      * @param source An optional source of the message.
@@ -157,7 +157,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
     /**
      * Produces a Message with {@link Message#isError} returning false.
      *
-     * @param type One of Message.INFO, Message.WARNING, or Message.ERROR.
+     * @param type One of Message.INFORMATION, Message.WARNING, or Message.ERROR.
      * @param text Message text.
      * @param source An optional source of the message.
      * @return The newly created Message, which has already been added to this manager.
@@ -172,7 +172,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
     /**
      * Produces a Message with {@link Message#isError} returning false.
      *
-     * @param type One of Message.INFO, Message.WARNING, or Message.ERROR.
+     * @param type One of Message.INFORMATION, Message.WARNING, or Message.ERROR.
      * @param text Message text.
      * @param context An optional context of the message.
      * @return The newly created Message, which has already been added to this manager.
@@ -186,7 +186,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
     /**
      * Produces a Message with {@link Message#isError} returning false.
      *
-     * @param type One of Message.INFO, Message.WARNING, or Message.ERROR.
+     * @param type One of Message.INFORMATION, Message.WARNING, or Message.ERROR.
      * @param text Message text.
      * @return The newly created Message, which has already been added to this manager.
      */
@@ -213,7 +213,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
     /**
      * Produces a Message with {@link Message#isError} returning true.
      *
-     * @param type One of Message.INFO, Message.WARNING, or Message.ERROR.
+     * @param type One of Message.INFORMATION, Message.WARNING, or Message.ERROR.
      * @param text Message text.
      * @param context An optional context of the message.
      * @param source An optional source of the message.
@@ -230,7 +230,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
     /**
      * Produces a Message with {@link Message#isError} returning true.
      *
-     * @param type One of Message.INFO, Message.WARNING, or Message.ERROR.
+     * @param type One of Message.INFORMATION, Message.WARNING, or Message.ERROR.
      * @param text Message text.
      * @param context An optional context of the message.
      * @return The newly created Message, which has already been added to this manager.
@@ -245,7 +245,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
     /**
      * Produces a Message with {@link Message#isError} returning true.
      *
-     * @param type One of Message.INFO, Message.WARNING, or Message.ERROR.
+     * @param type One of Message.INFORMATION, Message.WARNING, or Message.ERROR.
      * @param text Message text.
      * @param source An optional source of the message.
      * @return The newly created Message, which has already been added to this manager.
@@ -260,7 +260,7 @@ public class SimpleMessageManager implements MessageManager, ListModel {
     /**
      * Produces a Message with {@link Message#isError} returning true.
      *
-     * @param type One of Message.INFO, Message.WARNING, or Message.ERROR.
+     * @param type One of Message.INFORMATION, Message.WARNING, or Message.ERROR.
      * @param text Message text.
      * @return The newly created Message, which has already been added to this manager.
      */
