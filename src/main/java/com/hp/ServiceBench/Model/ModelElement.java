@@ -562,7 +562,7 @@ public abstract class ModelElement implements Comparable {
         // Model event type 0 carries the property name as its value; type 1 is used for additions
         // and type 2 for removals. Bean listeners are told only when propName is a String, so
         // firePropertyChange() with no arguments reaches model listeners only.
-        fireEvent(0, propName);
+        fireEvent(ServiceModelEvent.ELEMENT_CHANGED, propName);
 
 
         if (changeSupport != null && (propName instanceof String)) {
@@ -610,7 +610,7 @@ public abstract class ModelElement implements Comparable {
     public final void fireElementAdded(String prop, ModelElement added) {
         // Sends the model event first, then the bean event with a null old value. Without prop,
         // only model listeners hear it.
-        fireEvent(1, added);
+        fireEvent(ServiceModelEvent.CHILD_ADDED, added);
         if (changeSupport != null) {
             if (prop != null) {
                 changeSupport.firePropertyChange(prop, null, added);
@@ -632,7 +632,7 @@ public abstract class ModelElement implements Comparable {
      * @param removed the Collection member which has been removed.
      */
     public final void fireElementRemoved(String prop, ModelElement removed) {
-        fireEvent(2, removed);
+        fireEvent(ServiceModelEvent.CHILD_REMOVED, removed);
         if (changeSupport != null) {
             if (prop != null) {
                 changeSupport.firePropertyChange(prop, removed, null);

@@ -66,13 +66,13 @@ public class DebugView implements ServiceModelListener {
             // Codes 0, 1 and 2 mean changed, added child and removed child; any other code prints
             // UNKNOWN CHANGE.
             switch(ct) {
-                case 0:
+                case ServiceModelEvent.ELEMENT_CHANGED:
                 desc = " CHANGED IN "+iname;
                 break;
-                case 1:
+                case ServiceModelEvent.CHILD_ADDED:
                 desc = " ADDED CHILD "+iname;
                 break;
-                case 2:
+                case ServiceModelEvent.CHILD_REMOVED:
                 desc = " REMOVED CHILD "+iname;
                 break;
             }

@@ -52,14 +52,14 @@ public class EchoViewer implements ServiceModelListener, PropertyChangeListener 
             else iname = iname + "["+info+"]";
             sname = sname + "[" + me + "]";
             switch(ct) {
-                case 0:
+                case ServiceModelEvent.ELEMENT_CHANGED:
                 // A property change shows the info value itself rather than its class.
                 desc = " CHANGED PROPERTY '"+info+"'";
                 break;
-                case 1:
+                case ServiceModelEvent.CHILD_ADDED:
                 desc = " ADDED CHILD "+iname;
                 break;
-                case 2:
+                case ServiceModelEvent.CHILD_REMOVED:
                 desc = " REMOVED CHILD "+iname;
                 break;
             }

@@ -101,7 +101,7 @@ public class HTTPBindingEditor extends SimpleEditor implements ActionListener, F
 	public void handleModelEvent(ServiceModelEvent event)
 	{
 		if (event.getSource() == binding) {
-			if (event.getTypeOfChange() == 0 && event.getInfo().equals("name")) {
+			if (event.getTypeOfChange() == ServiceModelEvent.ELEMENT_CHANGED && event.getInfo().equals("name")) {
 				updateTitle();
 				nameField.setText(binding.getName());
 			}

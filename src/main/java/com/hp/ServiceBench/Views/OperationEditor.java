@@ -113,7 +113,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
      */
     public void handleModelEvent(ServiceModelEvent e)
     {
-        if(e.getSource() == operation && e.getTypeOfChange() == 0)
+        if(e.getSource() == operation && e.getTypeOfChange() == ServiceModelEvent.ELEMENT_CHANGED)
             if(e.getInfo().equals("name"))
             {
                 updateTitle();
@@ -121,7 +121,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             } else
             if(e.getInfo().equals("interactionModel"))
                 updateInteractionModelState();
-        if(e.getSource() == operation && e.getTypeOfChange() == 2)
+        if(e.getSource() == operation && e.getTypeOfChange() == ServiceModelEvent.CHILD_REMOVED)
             refreshMessages((OperationMsg)null, "");
         if(e.getSource() instanceof OperationMsgRef)
             refreshMessages(((OperationMsgRef)e.getSource()).getMessage(), e.getInfo());

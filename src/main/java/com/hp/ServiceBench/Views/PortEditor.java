@@ -84,7 +84,7 @@ public class PortEditor extends SimpleEditor implements ActionListener, FocusLis
     // Only changes to the port being edited, with change type 0, are applied.
     if (evt.getSource() == port)
     {
-      if (evt.getTypeOfChange() == 0)
+      if (evt.getTypeOfChange() == ServiceModelEvent.ELEMENT_CHANGED)
       {
         if (evt.getInfo().equals("name"))
         {

@@ -78,7 +78,7 @@ public class PortTypeEditor extends SimpleEditor implements ActionListener, Focu
     // name from the model, so their order does not matter.
     if (evt.getSource() == portType)
     {
-      if (evt.getTypeOfChange() == 0)
+      if (evt.getTypeOfChange() == ServiceModelEvent.ELEMENT_CHANGED)
       {
         if (evt.getInfo().equals("name"))
         {

@@ -131,7 +131,7 @@ public class SOAPBindingEditor extends SimpleEditor implements ActionListener, F
     public void handleModelEvent(ServiceModelEvent servicemodelevent)
     {
         if(servicemodelevent.getSource() == serviceBinding)
-            if(servicemodelevent.getTypeOfChange() == 0)
+            if(servicemodelevent.getTypeOfChange() == ServiceModelEvent.ELEMENT_CHANGED)
                 if(servicemodelevent.getInfo().equals("name"))
                 {
                     nameField.setText(serviceBinding.getName());

@@ -92,7 +92,7 @@ public class ServiceEdModel          extends SimpleEditor
     // Only name changes are pushed to the viewer. Other type-0 changes of the service do not
     // refresh it.
     if ((evt.getSource() == service) &&
-        (evt.getTypeOfChange() == 0))
+        (evt.getTypeOfChange() == ServiceModelEvent.ELEMENT_CHANGED))
     {
       if (evt.getInfo().equals(NAME_PARAMETER))
       {

@@ -919,7 +919,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
         Object info = evt.getInfo();
         Object subject = evt.getSource();
         switch (evt.getTypeOfChange()){
-            case 0: // modified
+            case ServiceModelEvent.ELEMENT_CHANGED: // modified
                 // info is the name of the changed property. Any exception in this branch is
                 // printed and the event is otherwise dropped.
                 try {
@@ -1106,7 +1106,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                     }
                 } catch(Exception e) {e.printStackTrace();}
                 break;
-            case 1: // model has been inserted into the system
+            case ServiceModelEvent.CHILD_ADDED: // model has been inserted into the system
                 try {
                        // this code splits into two camps based on whats inserted:
                        // two insert conditions by schemaObject type
@@ -1172,7 +1172,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                         }
                     } catch(Exception e) {e.printStackTrace();}
                     break;
-            case 2: { // deleted
+            case ServiceModelEvent.CHILD_REMOVED: { // deleted
                     ModelElement schemaObject = (ModelElement)info;
                      // remove node
                     if (info instanceof Schema) {
