@@ -19,7 +19,7 @@ public class Message
 		this.type = type;
 		this.text = text;
 		this.context = context;
-		this.module = module != null ? module : "HPSC";
+		this.module = module != null ? module : DEFAULT_MODULE;
 		date = new Date();
 	}
 

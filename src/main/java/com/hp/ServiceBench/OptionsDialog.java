@@ -46,7 +46,7 @@ public class OptionsDialog
    */
   public void actionPerformed(ActionEvent e) {
     String action = e.getActionCommand();
-    if (action.equals("OK")) {
+    if (action.equals(OK_CLICKED)) {
       // The dialog stays open when validation fails, so the user can correct the field.
       if (validateFields()) {
         ServiceBench.setXMLEditor(xmlEditorField.getText());
@@ -54,17 +54,17 @@ public class OptionsDialog
         dispose();
       }
     }
-    else if (action.equals("Cancel")) {
+    else if (action.equals(CANCEL_CLICKED)) {
       dispose();
     }
-    else if (action.equals("XML")) {
+    else if (action.equals(XML_BROWSE_CLICKED)) {
       String filePath = chooseFile();
       // An empty path means the chooser was cancelled, so the field keeps its text.
       if (filePath != null && filePath.length() > 0) {
         xmlEditorField.setText(filePath);
       }
     }
-    else if (action.equals("HTML")) {
+    else if (action.equals(HTML_BROWSE_CLICKED)) {
       String filePath = chooseFile();
       if (filePath != null && filePath.length() > 0) {
         htmlViewerField.setText(filePath);
@@ -84,19 +84,19 @@ public class OptionsDialog
 
   public void initComponents() {
     okButton = new JButton(ServiceBench.getString("LBL_ok"));
-    okButton.setActionCommand("OK");
+    okButton.setActionCommand(OK_CLICKED);
     okButton.addActionListener(this);
 
     cancelButton = new JButton(ServiceBench.getString("LBL_cancel"));
-    cancelButton.setActionCommand("Cancel");
+    cancelButton.setActionCommand(CANCEL_CLICKED);
     cancelButton.addActionListener(this);
 
     xmlBrowseButton = new JButton(ServiceBench.getString("LBL_browse"));
-    xmlBrowseButton.setActionCommand("XML");
+    xmlBrowseButton.setActionCommand(XML_BROWSE_CLICKED);
     xmlBrowseButton.addActionListener(this);
 
     htmlBrowseButton = new JButton(ServiceBench.getString("LBL_browse"));
-    htmlBrowseButton.setActionCommand("HTML");
+    htmlBrowseButton.setActionCommand(HTML_BROWSE_CLICKED);
     htmlBrowseButton.addActionListener(this);
 
     xmlEditorField = new JTextField(10);

@@ -231,7 +231,7 @@ public class WSDLReader {
 				ServiceBench.getMessageManager().logMessage(Message.ERROR,
 					"Operation \"" + op.getName() + "\" has output refering to a non_exist message \"" + suffix + "\"");
 			}
-			if (getChild(output, "documentation") != null) { //Need to check for <documentation element>.
+			if (getChild(output, DOC) != null) { //Need to check for <documentation element>.
 				readDocumentation(output, op.getOutput());
 			}
 		}  catch (TypeUnsupportedException tue) {
@@ -268,7 +268,7 @@ public class WSDLReader {
 					"Operation \"" + op.getName() + "\" has input refering to a non_exist message \"" + suffix + "\"");
 			}
 
-			if (getChild(input, "documentation") != null) { //Need to check for <documentation element>.
+			if (getChild(input, DOC) != null) { //Need to check for <documentation element>.
 				readDocumentation(input, op.getInput());
 			}
 		} catch (TypeUnsupportedException tue) {
@@ -306,7 +306,7 @@ public class WSDLReader {
 						}
 						// Documentation is read only when the fault was actually added, that is,
 						// when its message was found.
-						if ((getChild(sibling, "documentation") != null) && (op.getFault(faultName) != null)) { //Need to check for <documentation element>.
+						if ((getChild(sibling, DOC) != null) && (op.getFault(faultName) != null)) { //Need to check for <documentation element>.
 							readDocumentation(sibling, op.getFault(faultName));
 						}
 					} catch (TypeUnsupportedException tue) {
@@ -362,7 +362,7 @@ public class WSDLReader {
 	}
 
 	private void readOperation(Node opNode, Operation op, Service service) {
-		if (getChild(opNode, "documentation") != null) { //Need to check for <documentation element>.
+		if (getChild(opNode, DOC) != null) { //Need to check for <documentation element>.
 			readDocumentation(opNode, op);
 		} 
 		// getOperationType rescans the children on each call, so a malformed child name is
@@ -935,7 +935,7 @@ public class WSDLReader {
 			//soap:body.
 			if (matchesElement(file, "body", SOAP_NS)) {
 				readSoapBodyAttributes(file, inout);
-			} else if (matchesElement(file, "multipartRelated", MIME_NS)) {
+			} else if (matchesElement(file, MULTIPART, MIME_NS)) {
 				readMimePartMultipart(file, inout);	
 			} else if (matchesElement(file, DOC, WSDL_NS)) {
 				readDocumentation(soapOperationChild, inout);

@@ -57,7 +57,7 @@ public class DynamicBeanTreeModel
     // The default sort flag comes from DEF_SRT_<root part>, and falls back to "FALSE" when the key
     // is absent. For example, root "ELE_project" reads DEF_SRT_ELE_project. A per-part SRT_ key
     // overrides this default.
-    this.defaultSortFlag = getString(new StringBuffer().append("DEF_SRT_").append(rootPart).toString(), "FALSE");
+    this.defaultSortFlag = getString(new StringBuffer().append("DEF_SRT_").append(rootPart).toString(), DEFAULT_FLAG);
     this.rootNode = new DynamicBeanTreeModel$ElementNode(this, null, this.rootPart);
     // With asksAllowsChildren set to true, isLeaf follows getAllowsChildren rather than the child
     // count. populateNode and insertSorted maintain that flag.
