@@ -695,13 +695,13 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
 
     public void onDocumentEvent(JGoDocumentEvent e) {
         switch (e.getHint()) {
-            case 2:
+            case JGoDocumentEvent.INSERTED:
                 Object obj = e.getJGoObject();
                 if (obj instanceof JGoLink) {
                 }
                 break;
             // Hint 5 refits the overview except while a schema is being read.
-            case 5:
+            case JGoDocumentEvent.DOCUMENT_SIZE_CHANGED:
                 if (!schemaView.reading) fitViewToDocument();
                 break;
             default:
@@ -1379,7 +1379,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
 
             // The event object's parent is cast to AbstractSchemaNode, so this hint must come from
             // a part inside a schema node.
-            case 11:
+            case JGoViewEvent.DOUBLE_CLICKED:
                 // display properties dialog
                 showNodeProperties((AbstractSchemaNode)event.getJGoObject().getParent());
                 break;
