@@ -197,7 +197,7 @@ public class MimeDocBinding extends DocumentBinding {
             }
             // Keep a separate copy so callers cannot change
             // the internal array structure.
-            parts = (PartMapping [])res.clone();
+            parts = res.clone();
         } else {
             // Without a message an empty array is returned, and the cache is left as it was.
             res = new PartMapping[0];

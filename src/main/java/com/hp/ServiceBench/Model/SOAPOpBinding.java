@@ -117,7 +117,7 @@ public class SOAPOpBinding extends OperationBinding
 		}
 		// The stored array is a clone, so changes to the returned array do not alter internal
 		// state.
-		faultBindings = (SOAPFaultBinding[]) fb.clone();
+		faultBindings = fb.clone();
 		return fb;
 	}
 

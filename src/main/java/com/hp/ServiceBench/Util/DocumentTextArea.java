@@ -39,6 +39,6 @@ public class DocumentTextArea extends JTextArea {
     }
 
     public ActionListener[] getActionListeners() {
-        return (ActionListener[]) listenerList.getListeners(ActionListener.class);
+        return listenerList.getListeners(ActionListener.class);
     }
 }

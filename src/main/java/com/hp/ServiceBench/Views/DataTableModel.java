@@ -100,7 +100,7 @@ class DataTableModel extends AbstractTableModel
             break;
 
         case 2:
-            SOAPFaultBinding soapfaultbinding = (SOAPFaultBinding)soapopbinding.getFaultBindings()[i];
+            SOAPFaultBinding soapfaultbinding = soapopbinding.getFaultBindings()[i];
             switch(j)
             {
             case 0:

@@ -1378,7 +1378,7 @@ public class WSDLReader {
 			Element temp = (Element) message;
 			Attr smshash = temp.getAttributeNode("name");
 			newMsg.setName(smshash.getNodeValue());
-			getPartInfo(service,(Node) message, newMsg);
+			getPartInfo(service,message, newMsg);
 		}
 		Project p = service.getProject();
 		int index = p.getSchema().length;

@@ -135,7 +135,7 @@ public class WSDLWriter
         // that prefix. xsdprefix reflects only the entries scanned before the stop.
         for (found = 0, j = 0; j < nsprefixes.length; j++)
         {
-          ns = (String)serv.getNamespaceURI(nsprefixes[j]);
+          ns = serv.getNamespaceURI(nsprefixes[j]);
           if (ns.equals("http://www.w3.org/2001/XMLSchema"))
             xsdprefix = nsprefixes[j];
           if (ns.equals(namespace))
@@ -870,9 +870,9 @@ public class WSDLWriter
         String partName = cleOutputBinding.getMimeParts()[0].getPartName();
         String contentType = cleOutputBinding.getMimeParts()[0].getContentType();
         if (partName != null && !partName.equals(""))
-          ((Element)content).setAttribute("part", partName);
+          content.setAttribute("part", partName);
         if (contentType != null || contentType != "")
-          ((Element)content).setAttribute("type", contentType);
+          content.setAttribute("type", contentType);
       }
       else if (cleOutputBinding.getMimeParts().length > 1)
       {
@@ -909,9 +909,9 @@ public class WSDLWriter
                 {
                   Element contentElement = doc.createElementNS("http://schemas.xmlsoap.org/wsdl/mime/", mimePrefix + "content");
                   if (partName != null || partName != "")
-                    ((Element)contentElement).setAttribute("part", partName);
+                    contentElement.setAttribute("part", partName);
                   if (mimeType != null || mimeType != "")
-                    ((Element)contentElement).setAttribute("type", mimeType);
+                    contentElement.setAttribute("type", mimeType);
                   parentNode.appendChild(contentElement);
                   break;
                 }
@@ -926,8 +926,8 @@ public class WSDLWriter
             partElement = doc.createElementNS("http://schemas.xmlsoap.org/wsdl/mime/", mimePrefix + "part");
             multipart.appendChild(partElement);
             Element contentElement = doc.createElementNS("http://schemas.xmlsoap.org/wsdl/mime/", mimePrefix + "content");
-            ((Element)contentElement).setAttribute("part", partName);
-            ((Element)contentElement).setAttribute("type", mimeType);
+            contentElement.setAttribute("part", partName);
+            contentElement.setAttribute("type", mimeType);
             partElement.appendChild(contentElement);
           }
         }
@@ -941,7 +941,7 @@ public class WSDLWriter
     String location = "";
     OperationBinding operationBinding = sb.getOrCreateOperationBinding(op);
     Element operationHttpElement =
-        (Element)doc.createElementNS("http://schemas.xmlsoap.org/wsdl/http/", httpPrefix + "operation");
+        doc.createElementNS("http://schemas.xmlsoap.org/wsdl/http/", httpPrefix + "operation");
     // theBinding here is the wsdl:operation element, so http:operation, the documentation, input
     // and output are all its children, in that order.
     theBinding.appendChild(operationHttpElement);
@@ -950,7 +950,7 @@ public class WSDLWriter
     {
       // location is written only when an operation binding exists.
       location = ((HTTPOpBinding)operationBinding).getLocationPattern();
-      ((Element)operationHttpElement).setAttribute("location", location);
+      operationHttpElement.setAttribute("location", location);
       myDocumentation = operationBinding.getDocumentation();
       if (myDocumentation != null && myDocumentation != "")
         appendDocumentation(doc, theBinding, myDocumentation);
@@ -974,10 +974,10 @@ public class WSDLWriter
     for (int i = 0; i < len; i++)
     {
       String nameStr = ops[i].getName();
-      Element operation = (Element)doc.createElementNS("http://schemas.xmlsoap.org/wsdl/", wsdlPrefix + "operation");
+      Element operation = doc.createElementNS("http://schemas.xmlsoap.org/wsdl/", wsdlPrefix + "operation");
       theBinding.appendChild(operation);
       operation.setAttribute("name", nameStr);
-      writeHttpOperation(doc, (Element)operation, sb, ops[i]);
+      writeHttpOperation(doc, operation, sb, ops[i]);
     }
   }
 
@@ -1029,7 +1029,7 @@ public class WSDLWriter
         } // not SOAP, so check for HTTP
         else if (sb instanceof HTTPServiceBinding)
         {
-          Element httpBinding = (Element)doc.createElementNS("http://schemas.xmlsoap.org/wsdl/http/", httpPrefix + "binding");
+          Element httpBinding = doc.createElementNS("http://schemas.xmlsoap.org/wsdl/http/", httpPrefix + "binding");
           theBinding.appendChild(httpBinding);
           httpBinding.setAttribute("verb", ((HTTPServiceBinding)sb).getVerbName());
           writeHttpOperations(theBinding, doc, sb, ptypes[i]);

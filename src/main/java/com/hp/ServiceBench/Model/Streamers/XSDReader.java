@@ -505,7 +505,7 @@ public class XSDReader {
             } else if (wsdlType.isSimpleType( ) &&
                        ((SimpleType)wsdlType).isBuiltInType()) {
                 // Built-in type: use the matching built-in simple type
-                Schema serviceBenchSchema = ( Schema ) service.getSchema();
+                Schema serviceBenchSchema = service.getSchema();
                 // Built-in types are looked up by name in the schema that owns this element.
                 service.setType( serviceBenchSchema.getBuiltInType( xmlType_name ));
             } else {
@@ -514,7 +514,7 @@ public class XSDReader {
             }
         } else {
             // No type so use the basic simple type ("anySimpleType")
-            Schema serviceBenchSchema = ( Schema ) service.getSchema();
+            Schema serviceBenchSchema = service.getSchema();
             // An element without any type defaults to anySimpleType.
             service.setType( serviceBenchSchema.getBuiltInType( "anySimpleType" ));
         }
@@ -751,7 +751,7 @@ public class XSDReader {
             if (xmlType.getName( ) != null) {
                 if (xmlType.isBuiltInType()) {
                     // Built-in type
-                    Schema serviceBenchSchema = ( Schema ) service.getSchema();
+                    Schema serviceBenchSchema = service.getSchema();
                     // A built-in type is taken from the owning schema by name.
                     service.setSimpleType( serviceBenchSchema.getBuiltInType(
                             nonNullString( xmlType.getName( ))));
@@ -767,7 +767,7 @@ public class XSDReader {
             }
         } else {
             // No type so use the basic simple type ("anySimpleType")
-            Schema serviceBenchSchema = ( Schema ) service.getSchema();
+            Schema serviceBenchSchema = service.getSchema();
             // An attribute without any type defaults to anySimpleType.
             service.setSimpleType( serviceBenchSchema.getBuiltInType( "anySimpleType" ));
         }

@@ -988,7 +988,7 @@ public class XSDWriter
                 ComplexType[] complexTypes = schema.getComplexTypes();
                 for ( int i = 0; i < complexTypes.length; i++ )
                 {
-                    writeComplexType( ( ComplexType ) complexTypes[i], prefix );
+                    writeComplexType( complexTypes[i], prefix );
                 }
 
                 ServiceBench.get().setProgress( 6 );

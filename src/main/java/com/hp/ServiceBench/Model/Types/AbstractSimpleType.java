@@ -153,7 +153,7 @@ public abstract class AbstractSimpleType extends AbstractXMLType {
     public Facet createFacet(String name, String value) throws SchemaException {
         Facet f = null;
         try {
-            f = new Facet((AbstractSimpleType)this, value);
+            f = new Facet(this, value);
             addFacet(f);
             f.setName(name);
         } catch (Exception e) {

@@ -149,7 +149,7 @@ public class StandaloneDesktopViewer extends JFrame implements DesktopViewer {
 	Dimension  screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 	// E.g. a 1280x1024 screen gives 1270x974; addNotify later grows this by the insets and menu
 	// bar height.
-	setSize((int) screenSize.width - 10, (int) screenSize.height - 50);
+	setSize(screenSize.width - 10, screenSize.height - 50);
 
 	setVisible(false);
 

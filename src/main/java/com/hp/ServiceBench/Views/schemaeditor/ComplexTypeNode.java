@@ -233,7 +233,7 @@ public class ComplexTypeNode extends AbstractSchemaNode {
 					// add link to node representing type
 					linkHasANode(
 						getNodeFor(
-							((ElementDecl) ed)
+							ed
 								.getType()));
 				}
 			};
@@ -253,7 +253,7 @@ public class ComplexTypeNode extends AbstractSchemaNode {
 				// if element
 				ElementDecl ed = elemDecls[i];
 				if (ed instanceof ElementDecl) {
-					AbstractXMLType type = ((ElementDecl) ed).getType();
+					AbstractXMLType type = ed.getType();
 					if (type.isAnonymous()) // anonymous
 						{
 						// found node for type
@@ -897,7 +897,7 @@ public class ComplexTypeNode extends AbstractSchemaNode {
 		String toStringElement =
 			formatTypedName(
 				ed.getName(),
-				((ElementDecl) ed).getType().getName());
+				ed.getType().getName());
 		for (int i = 0; i < elements.getNumItems(); i++) {
 			JGoText jt = (JGoText) elements.getItem(i);
 			if (jt.getText().equals(toStringElement)) {
@@ -1068,10 +1068,10 @@ public class ComplexTypeNode extends AbstractSchemaNode {
 					// The name is set before the type; setElementType refreshes the row with both.
 					setElementName(
 						i,
-						((ElementDecl) ed).getName());
+						ed.getName());
 					setElementType(
 						i,
-						((ElementDecl) ed)
+						ed
 							.getType()
 							.getName());
 				}

@@ -1039,7 +1039,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                                     ModelElement cParent = parent.getParent();
                                     if (cParent instanceof ComplexType) {
                                         parentNode = (ComplexType)cParent;
-                                        parentNest = (ComplexTypeNode)getNodeFor((ComplexType)parentNode);
+                                        parentNest = (ComplexTypeNode)getNodeFor(parentNode);
                                         // The old link is dropped and the element's row refreshed
                                         // before the new type is linked, so a type change never
                                         // leaves two links for one element.
@@ -1178,10 +1178,10 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                     if (info instanceof Schema) {
                         // When a schema is deleted, the current item moves to its parent and the
                         // schema's view is dropped from the map.
-                        ServiceBench.get().setCurrentItem(((ModelElement)schemaObject).getParent());
+                        ServiceBench.get().setCurrentItem(schemaObject.getParent());
                         viewsBySchema.remove((Schema)info);
                     } else if (info instanceof AbstractXMLType) {
-                        AbstractSchemaNode n = getNodeFor((ModelElement)schemaObject);
+                        AbstractSchemaNode n = getNodeFor(schemaObject);
                         if (n instanceof ComplexTypeNode) {
                             ((ComplexTypeNode)n).beforeRemove();
                         }
@@ -1203,7 +1203,7 @@ public class SchemaEditor extends SimpleEditor implements ActionListener {
                         // The element's node or its nearest ancestor's node: a root element node
                         // is deleted whole, otherwise the element's row is removed from the owning
                         // complex type node.
-                        AbstractSchemaNode n = getNonNullNodeFor((ModelElement)schemaObject);
+                        AbstractSchemaNode n = getNonNullNodeFor(schemaObject);
                         if (n instanceof RootElementNode) {
                             n.deleteNode();
                         } else {

@@ -204,7 +204,7 @@ public class SimpleTypeNode extends AbstractSchemaNode {
 		// re-lays out the children instead and skips super.geometryChange.
 		int w = getWidth();
 		int h = getHeight();
-		if (w == (int)oldr.width && h == (int)oldr.height) 
+		if (w == oldr.width && h == oldr.height) 
 			super.geometryChange(oldr);
 		else
 			updatePortBounds();
@@ -369,7 +369,7 @@ public class SimpleTypeNode extends AbstractSchemaNode {
 
 
 	public void setType(AbstractSimpleType modelItem) {
-		super.modelElement = (AbstractSimpleType)modelItem;
+		super.modelElement = modelItem;
 	}
 
 	public Facet getFacet(int facetIndex) {

@@ -239,7 +239,7 @@ public class clientserverstubPage1 extends JPanel implements IWizardAction {
         int childCount = operationsListPanel.getComponentCount();
         Component comp;
         for (int i = 0; i < childCount; i++) {
-            comp = (Component) operationsListPanel.getComponent(i);
+            comp = operationsListPanel.getComponent(i);
             // The class name must match exactly, so subclasses of JCheckBox are skipped. Disabled
             // boxes keep their state.
             if (0 == comp.getClass().getName().compareTo("javax.swing.JCheckBox")) {
@@ -255,7 +255,7 @@ public class clientserverstubPage1 extends JPanel implements IWizardAction {
         int childCount = operationsListPanel.getComponentCount();
         Component comp;
         for (int i = 0; i < childCount; i++) {
-            comp = (Component) operationsListPanel.getComponent(i);
+            comp = operationsListPanel.getComponent(i);
             if (0 == comp.getClass().getName().compareTo("javax.swing.JCheckBox")) {
                 JCheckBox chkbox = (JCheckBox) comp;
                 if (chkbox.isEnabled())
@@ -368,7 +368,7 @@ public class clientserverstubPage1 extends JPanel implements IWizardAction {
 
         for (int i = 0; i < childCount; i++) {
 
-            comp = (Component) operationsListPanel.getComponent(i);
+            comp = operationsListPanel.getComponent(i);
             if (0 == comp.getClass().getName().compareTo("javax.swing.JCheckBox")) {
                 JCheckBox chkbox = (JCheckBox) comp;
                 if (chkbox.isSelected()) {

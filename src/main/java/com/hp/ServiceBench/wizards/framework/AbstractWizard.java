@@ -565,7 +565,7 @@ public abstract class AbstractWizard extends javax.swing.JDialog implements IWiz
       JCheckBox jb = (JCheckBox) comp;
       propKey = jb.getName();
 
-      String sel = (String) wizardProperties.getProperty(propKey);
+      String sel = wizardProperties.getProperty(propKey);
       if ("Selected".equals(sel)) {
         jb.setSelected(true);
       } else {
