@@ -37,9 +37,8 @@ public class DynamicBeanTreeModel
   private String defaultSortFlag;
   /**
    * Parameter types for finding addPropertyChangeListener(PropertyChangeListener) on bean objects.
-   * The class is resolved on first use and cached in propertyChangeListenerClass.
    */
-  private static final Class[] listenerTypes = { DynamicBeanTreeModel.propertyChangeListenerClass == null ? (DynamicBeanTreeModel.propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener")) : DynamicBeanTreeModel.propertyChangeListenerClass };
+  private static final Class[] listenerTypes = { java.beans.PropertyChangeListener.class };
   /**
    * Shared by every instance and keyed by icon URL, so each image is loaded only once. There is no
    * locking around it.
@@ -47,8 +46,6 @@ public class DynamicBeanTreeModel
   private static HashMap iconCache = new HashMap();
   private static final Object[] noArgs = new Object[0];
   private static final Class[] noParamTypes = new Class[0];
-  static Class propertyChangeListenerClass;
-  static Class enumerationClass;
   
   public DynamicBeanTreeModel(String rootPart, ResourceBundle bundle)
   {
@@ -224,7 +221,7 @@ public class DynamicBeanTreeModel
             addChildNode(parent, children[i], part);
           }
         }
-        else if (returnType == (enumerationClass == null ? (enumerationClass = classForName("java.util.Enumeration")) : enumerationClass))
+        else if (returnType == Enumeration.class)
         {
           Enumeration children = (Enumeration)getter.invoke(bean, noArgs);
           while (children.hasMoreElements()) {
@@ -357,22 +354,6 @@ public class DynamicBeanTreeModel
       }
     }
     return match;
-  }
-  
-  /**
-   * Turns the checked lookup failure into an error, so the call can be used inside static
-   * initializers and expressions.
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
   
   static Class[] getListenerTypes()

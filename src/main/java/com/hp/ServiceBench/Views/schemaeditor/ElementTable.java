@@ -3,6 +3,7 @@ package com.hp.ServiceBench.Views.schemaeditor;
 import com.hp.ServiceBench.ServiceBench;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
@@ -25,10 +26,6 @@ public class ElementTable extends AbstractSchemaTable
     private JComboBox maxCombo = new JComboBox();
     private TableCellEditor  maxEditor = null;
     private TableColumn  maxColumn = null;
-    /**
-     * Loaded once, by the first configureForNode call, through loadClass, and reused afterwards.
-     */
-    static Class imageIconClass;
 
     ElementTable()
     {
@@ -116,7 +113,7 @@ public class ElementTable extends AbstractSchemaTable
         maxColumn.setCellEditor(maxEditor);
         
         // Type cells hold ImageIcons, so this renderer draws both the icon and its description.
-        setDefaultRenderer(imageIconClass == null ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : imageIconClass,
+        setDefaultRenderer(ImageIcon.class,
             new ElementTable$2(this));
 
         myNode.populateComboBox(typeCombo, true, true);
@@ -137,18 +134,5 @@ public class ElementTable extends AbstractSchemaTable
     static JComboBox getTypeCombo(ElementTable table)
     {
         return table.typeCombo;
-    }
-
-    /**
-     * Turns a missing class into NoClassDefFoundError, an unchecked error, so callers need no
-     * catch.
-     */
-    static java.lang.Class loadClass(java.lang.String s) {
-        try {
-            return java.lang.Class.forName(s);
-        }
-        catch (java.lang.ClassNotFoundException _ex) {
-            throw new java.lang.NoClassDefFoundError(_ex.getMessage());
-        }
     }
 }
