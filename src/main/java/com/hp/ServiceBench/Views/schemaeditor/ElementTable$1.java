@@ -27,7 +27,7 @@ class ElementTable$1 extends AbstractTableModel {
 
     @Override // javax.swing.table.TableModel
     public String getColumnName(int column) {
-        return this.columnNames[column].toString();
+        return this.columnNames[column];
     }
 
     @Override // javax.swing.table.TableModel
