@@ -1,1 +1,0 @@
-package com.hp.ServiceBench.Model.Commands;
