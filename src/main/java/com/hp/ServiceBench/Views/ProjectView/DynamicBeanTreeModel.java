@@ -87,7 +87,7 @@ public class DynamicBeanTreeModel
     // there and return at once, so the new root is not yet in place when this returns.
     if (!SwingUtilities.isEventDispatchThread())
     {
-      SwingUtilities.invokeLater(new DynamicBeanTreeModel$1(this, rootObject));
+      SwingUtilities.invokeLater(new SetRootLater(this, rootObject));
       return;
     }
     // A null object gives a placeholder root with no bean and an empty part.
@@ -377,5 +377,25 @@ public class DynamicBeanTreeModel
   static boolean isSearchFromStart(DynamicBeanTreeModel model)
   {
     return model.searchFromStart;
+  }
+
+  /**
+   * Deferred call to setRootObject, run once on the event dispatch thread.
+   */
+  static class SetRootLater
+          implements Runnable {
+      public void run() {
+          model.setRootObject(element);   // Runs on the event dispatch thread
+      }
+
+      private final Object element;
+      private final DynamicBeanTreeModel model;
+
+      SetRootLater(DynamicBeanTreeModel model,
+                   Object element) {
+          // Captures the state needed by run()
+          this.model = model;
+          this.element = element;
+      }
   }
 }
