@@ -9,6 +9,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.net.URL;
 
 import javax.swing.Icon;
@@ -55,7 +57,7 @@ public class AboutDialog extends JWindow
         getContentPane().add(label, new GridBagConstraints(0, 0, 3, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         // Any click on the label closes and disposes the window.
-        label.addMouseListener(new AboutDialog$1(this));
+        label.addMouseListener(new CloseOnClick(this));
     }
 
     /**
@@ -78,5 +80,24 @@ public class AboutDialog extends JWindow
             setLocation((screenSize.width - frameSize.width) / 2, (screenSize.height - frameSize.height) / 2);
 	}
 	super.setVisible(isVisible);
+    }
+
+    static class CloseOnClick
+      extends MouseAdapter
+    {
+      private final AboutDialog dialog;
+
+      CloseOnClick(AboutDialog dialog)
+      {
+        this.dialog = dialog;
+      }
+  
+      /**
+       * Any click on the label closes and disposes the about window.
+       */
+      public void mouseClicked(MouseEvent e)
+      {
+        this.dialog.close();
+      }
     }
 }
