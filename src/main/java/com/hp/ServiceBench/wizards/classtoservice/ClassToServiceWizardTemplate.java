@@ -5,6 +5,7 @@ import com.hp.ServiceBench.wizards.framework.IWizardAction;
 import com.hp.ServiceBench.wizards.framework.WizardTemplate;
 
 import java.awt.BorderLayout;
+import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 /**
@@ -20,7 +21,7 @@ public class ClassToServiceWizardTemplate extends WizardTemplate implements IWiz
 
 	private void initLayout() {
 		setLayout(new BorderLayout());
-		addComponentListener(new ClassToServiceWizardTemplate$1(this));
+		addComponentListener(new ShownForwarder(this));
 
 		
 	}
@@ -30,4 +31,18 @@ public class ClassToServiceWizardTemplate extends WizardTemplate implements IWiz
 		
 	}
 
+	/**
+	 * Only componentShown is forwarded. Other component events keep the ComponentAdapter no-ops.
+	 */
+	static class ShownForwarder extends ComponentAdapter {
+
+		ShownForwarder(ClassToServiceWizardTemplate arg) {
+			super();
+			template = arg;
+		}
+		private final ClassToServiceWizardTemplate template;
+		public void componentShown(ComponentEvent e) {
+			template.onComponentShown(e);
+		}
+	}
 }
