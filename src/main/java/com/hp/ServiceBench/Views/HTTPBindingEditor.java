@@ -304,7 +304,7 @@ public class HTTPBindingEditor extends SimpleEditor implements ActionListener, F
 		}
 		
 		// Request binding panel
-		if (selectedOperation != null && selectedOperation.getInteractionModel() != 3 && opb != null) {
+		if (selectedOperation != null && selectedOperation.getInteractionModel() != Operation.NOTIFICATION && opb != null) {
 			urlEncodingButton.setEnabled(true);
 			urlReplacementButton.setEnabled(true);
 			locationField.setEditable(true);

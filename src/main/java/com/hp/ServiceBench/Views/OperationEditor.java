@@ -588,7 +588,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             msg = operation.getInput().getMessage();
             if(msg == null)
             {
-                if(operation.getInteractionModel() == 3)
+                if(operation.getInteractionModel() == Operation.NOTIFICATION)
                     return;
                 msg = serv.addOperationMsg();
                 msg.setName(operation.getName() + "_" + "Input");
@@ -603,7 +603,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             msg = operation.getOutput().getMessage();
             if(msg == null)
             {
-                if(operation.getInteractionModel() == 0)
+                if(operation.getInteractionModel() == Operation.ONE_WAY)
                     return;
                 msg = serv.addOperationMsg();
                 msg.setName(operation.getName() + "_" + "Output");
@@ -644,7 +644,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             OperationMsg msg = operation.getInput().getMessage();
             if(msg == null)
             {
-                if(operation.getInteractionModel() == 3)
+                if(operation.getInteractionModel() == Operation.NOTIFICATION)
                     return;
                 msg = serv.addOperationMsg();
                 msg.setName(operation.getName() + "_" + "Input");
@@ -659,7 +659,7 @@ public class OperationEditor extends SimpleEditor implements ActionListener, Foc
             OperationMsg msg = operation.getOutput().getMessage();
             if(msg == null)
             {
-                if(operation.getInteractionModel() == 0)
+                if(operation.getInteractionModel() == Operation.ONE_WAY)
                     return;
                 msg = serv.addOperationMsg();
                 msg.setName(operation.getName() + "_" + "Output");

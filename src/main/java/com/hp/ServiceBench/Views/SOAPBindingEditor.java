@@ -628,7 +628,7 @@ public class SOAPBindingEditor extends SimpleEditor implements ActionListener, F
         // The request radios need a selected operation whose interaction model is not 3 and an
         // input binding with at least one part. Otherwise they are disabled, but their selection
         // is left as it was.
-        if(selectedOperation != null && selectedOperation.getInteractionModel() != 3 && mimedocbinding != null && mimedocbinding.getParts().length > 0)
+        if(selectedOperation != null && selectedOperation.getInteractionModel() != Operation.NOTIFICATION && mimedocbinding != null && mimedocbinding.getParts().length > 0)
         {
             requestBodyLabel.setEnabled(true);
             requestLiterallyRadio.setEnabled(true);
@@ -644,7 +644,7 @@ public class SOAPBindingEditor extends SimpleEditor implements ActionListener, F
         updateRequestControls();
         responseTableModel.fireTableDataChanged();
         // Same test for the response, except the excluded interaction model is 0 instead of 3.
-        if(selectedOperation != null && selectedOperation.getInteractionModel() != 0 && mimedocbinding1 != null && mimedocbinding1.getParts().length > 0)
+        if(selectedOperation != null && selectedOperation.getInteractionModel() != Operation.ONE_WAY && mimedocbinding1 != null && mimedocbinding1.getParts().length > 0)
         {
             responseBodyLabel.setEnabled(true);
             responseLiterallyRadio.setEnabled(true);
