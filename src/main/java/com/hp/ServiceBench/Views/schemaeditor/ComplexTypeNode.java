@@ -465,7 +465,6 @@ public class ComplexTypeNode extends AbstractSchemaNode {
 
 	// actually puts in the schema 
 	public String createElementDecl(String name, String type) {
-		String originalName = new String(name);
 		try {
 			Group g = ((ComplexType) modelElement).getGroup();
 			if (g == null)
