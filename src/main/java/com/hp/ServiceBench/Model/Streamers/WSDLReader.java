@@ -964,12 +964,14 @@ public class WSDLReader {
 	}
 	
 	private void readSoapBindingAttributes(SOAPServiceBinding bdng, Node bindingElmt) {
-		String value = XMLUtil.getNamedAttribute(bindingElmt, "style").getNodeValue();
+		Node style = XMLUtil.getNamedAttribute(bindingElmt, "style");
+		String value = style == null ? null : style.getNodeValue();
 		String transport = XMLUtil.getNamedAttribute(bindingElmt, "transport").getNodeValue();
-		// "rpc" gives style 1 and "document" gives 2; any other value leaves the style unchanged.
-		if (value .equals("rpc")) {
+		// "rpc" gives style 1 and "document" gives 2; any other value, or none, leaves the style
+		// unchanged.
+		if ("rpc".equals(value)) {
 			bdng.setStyle(1);
-		} else if (value.equals("document")) {
+		} else if ("document".equals(value)) {
 			bdng.setStyle(2);
 		}
 		bdng.setTransportUri(transport);
@@ -1628,9 +1630,9 @@ public class WSDLReader {
 		ret = StringUtil.replaceAll(ret, "encoding=\"utf8\"", "");
 		ret = StringUtil.replaceAll(ret, "encoding=\"UTF8\"", "");
 		ret = StringUtil.replaceAll(ret, "encoding=\"UTF-8\"", "");
-		// Every ampersand is escaped, including the start of entity references already in the
-		// text, so "&lt;" reaches the parser as the literal text "&lt;".
-		ret = StringUtil.replaceAll(ret, "&", "&amp;");
+		// Every ampersand is escaped except the start of a predefined entity or character
+		// reference, so "&lt;" is still read as "<".
+		ret = ret.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
 		// Namespace URIs written without the trailing slash are rewritten so the exact comparisons
 		// in matchesElement against WSDL_NS, SOAP_NS, HTTP_NS and MIME_NS succeed. Only
 		// occurrences directly followed by a double quote are changed.

@@ -121,16 +121,16 @@ public class XSDReader {
                         len = 4096;
                     }
                     buffer = new byte[len];
-                    String out = "";
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte num[] = null;
                     while ((result = inputStream.read(buffer)) > 0) {
                         num = buffer;
-                        // Each chunk is decoded as UTF-8 and appended, then the whole text is
-                        // re-encoded as UTF-8 bytes for the parser.
-                        out = out + new String(num, 0, result, "UTF-8");
+                        // The chunks are collected as bytes; the whole text is decoded as UTF-8
+                        // once, then re-encoded as UTF-8 bytes for the parser.
+                        out.write(num, 0, result);
                     }
                     try {
-                        InputSource in = new InputSource(new ByteArrayInputStream(out.getBytes("UTF8")));
+                        InputSource in = new InputSource(new ByteArrayInputStream(out.toString("UTF-8").getBytes("UTF8")));
                         ServiceBench.get().setProgress(1);
                         return parseSource(project, in);
                     } catch (Exception e) {
@@ -370,6 +370,7 @@ public class XSDReader {
                                      yaSt.getDerivationMethod( ) );
                     } catch (SchemaException e) {
                         ServiceBench.getMessageManager().addException( e, "XSDReader" );
+                        continue;
                     }
                 }
                 translateSimpleType( yaSt, st );

@@ -549,7 +549,7 @@ public class XSDWriter
             writeComplexTypeBody( complexType, prefix );
 
             handler.endElement( restrictionOrExtension );
-            handler.endElement( COMPLEX_CONTENT_TAG );
+            handler.endElement( prefix + COMPLEX_CONTENT_TAG );
         }
         else
         {

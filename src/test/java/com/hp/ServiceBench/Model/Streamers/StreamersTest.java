@@ -35,7 +35,11 @@ import com.hp.ServiceBench.Model.Types.Schema;
 import com.hp.ServiceBench.ServiceBench;
 
 import java.beans.PropertyChangeListener;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -245,6 +249,51 @@ public class StreamersTest
         new WriteWSDL("WriteWSDL").writeWSDL(file, p);
         String written = new String(Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(written, written.contains("part=\"entries\"") && written.contains("part=\"summary\""));
+    }
+
+    @Test
+    public void soapBindingWithoutStyleKeepsItsOperations() throws Exception
+    {
+        PortType pt = readWSDL(data("plain.wsdl")).getService().getPortTypeByName("PlainPT");
+        SOAPOpBinding ping = (SOAPOpBinding) pt.findBindingByName("PlainSoap").getOperationBinding(pt.findOperationByName("Ping"));
+        assertEquals("ping", ping.getSOAPAction());
+    }
+
+    @Test
+    public void entityReferencesAreReadOnce() throws Exception
+    {
+        assertEquals("Rates & fees <net>", readWSDL(data("plain.wsdl")).getDocumentation());
+    }
+
+    @Test
+    public void xsdOverHttpKeepsCharactersThatSpanAReadChunk() throws Exception
+    {
+        String head = "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:http\">"
+            + "<xs:element name=\"note\" type=\"xs:string\"><xs:annotation><xs:documentation>";
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 3000; i++)
+            text.append('\u00e9');
+        // two-byte characters from byte 4095 on: each 4096-byte chunk ends inside one
+        String xsd = head + "<!--" + " ".repeat(4095 - head.length() - 7) + "-->" + text
+            + "</xs:documentation></xs:annotation></xs:element></xs:schema>";
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(xsd.getBytes("UTF-8"));
+            exchange.close();
+        });
+        server.start();
+        try
+        {
+            URL url = new URL("http://localhost:" + server.getAddress().getPort() + "/note.xsd");
+            assertTrue(settled(ServiceBench.loadXSD(url, false)));
+        }
+        finally
+        {
+            server.stop(0);
+        }
+        Schema schema = (Schema) ServiceBench.get().getCurrentElement();
+        assertEquals(text.toString(), schema.getElementDecl("note").getDocumentation());
     }
 
     @Test
