@@ -97,7 +97,7 @@ public class RootAttributeDialog extends javax.swing.JDialog
 			if (!(at instanceof AbstractSimpleType) || !((AbstractSimpleType)at).isBuiltIn())
 			{
 				schemaCombo.setSelectedIndex(1);
-			 	ImageIcon iiSelected = myNode.populateComboBoxWithSelection(simpleTypeCombo, baseName, true, true);
+			 	ImageIcon iiSelected = myNode.populateComboBoxWithSelection(simpleTypeCombo, baseName, true, false);
 				simpleTypeCombo.setSelectedItem(iiSelected);
 			}
 			else
@@ -205,7 +205,7 @@ void nameField_focusLost( FocusEvent e )
 			else
 			{
 				this.simpleTypeCombo.removeAllItems();
-				myNode.populateComboBox(simpleTypeCombo, true, true);
+				myNode.populateComboBox(simpleTypeCombo, true, false);
 				// the schema may define no types at all
 				Object selectedType = simpleTypeCombo.getSelectedItem();
 				if (selectedType != null)

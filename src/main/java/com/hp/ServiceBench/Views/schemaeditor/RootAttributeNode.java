@@ -319,7 +319,8 @@ public class RootAttributeNode extends AbstractSchemaNode
 	}
 	/**
 	 * Any existing ISA link is detached before the type changes. A null name clears the type, and
-	 * any other name is looked up in the attribute's schema.
+	 * any other name, cut at its last colon as in the "name:builtInBase" labels of the type
+	 * combo box, is looked up in the attribute's schema.
 	 */
 	public void setBaseTypeName(String basename)
 	{
@@ -330,6 +331,9 @@ public class RootAttributeNode extends AbstractSchemaNode
 			setType((AbstractXMLType)null);
 		else
 		{
+					int i = basename.lastIndexOf(':');
+					if (i != -1)
+						basename = basename.substring(0, i);
 					setType(((AttributeDecl)modelElement).getSchema().getType(basename));
 		}
 	}

@@ -410,4 +410,20 @@ public class SchemaEditorTest {
             assertSame(colour, e.getType());
         });
     }
+
+    /** An attribute's This Schema list offers its simple types alone, never a complex type. */
+    @Test
+    public void attributeTypeListHoldsOnlySimpleTypes() throws Exception {
+        onEdt(() -> {
+            Schema s = newSchema();
+            AbstractSimpleType code = s.createSimpleType("Code", "string", "restriction");
+            s.createComplexType("C");
+            AttributeDecl a = s.createAttributeDecl("a");
+            RootAttributeDialog dialog = new RootAttributeDialog(null, "", false, editor.getNodeFor(a));
+            dialog.schemaCombo.setSelectedItem(RootAttributeDialog.thisSchemaLabel);
+            dialog.simpleTypeCombo.setSelectedIndex(dialog.simpleTypeCombo.getItemCount() - 1);
+            assertSame(code, a.getSimpleType());
+            dialog.dispose();
+        });
+    }
 }
