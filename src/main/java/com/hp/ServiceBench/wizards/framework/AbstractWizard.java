@@ -521,10 +521,11 @@ public abstract class AbstractWizard extends javax.swing.JDialog implements IWiz
       }
     }
 
-    // Components without a name, or of other types, leave the table unchanged.
+    // Components without a name, or of other types, leave the table unchanged. A combo box
+    // without a selection is stored as "".
     if (null != propKey) {
     	System.out.println("Adding Prop " + propKey + "=" + propValue); //$NON-NLS-1$ //$NON-NLS-2$
-      wizardProperties.setProperty(propKey, propValue);
+      wizardProperties.setProperty(propKey, null == propValue ? "" : propValue);
     }
 
   }
@@ -542,6 +543,10 @@ public abstract class AbstractWizard extends javax.swing.JDialog implements IWiz
     String propKey = null;
     String propValue = null;
 
+    // As in saveComponentValue, components without a name are left as they are.
+    if (null == comp.getName()) {
+      return;
+    }
     if (0 == aClassName.compareTo("javax.swing.JTextField")) {
       // text box
       JTextField textBox = (JTextField) comp;

@@ -19,6 +19,10 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Properties;
 
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
 import org.junit.Test;
 
 /**
@@ -90,5 +94,26 @@ public class ClassToServiceTest {
         properties = pickedClass();
         properties.setProperty("ClassName", "NoSuchClass");
         assertEquals(-1, new classtoServicePage3().prepareMethods(properties));
+    }
+
+    /** Pages save and load their fields by name; an unnamed field or an empty combo box is no bar. */
+    @Test
+    public void pageFieldsAreSavedAndLoadedByName() throws Exception {
+        classtoServiceWizard wizard = new classtoServiceWizard(null, "", ".");
+        JPanel page = new JPanel();
+        JTextField unnamed = new JTextField("x");
+        JComboBox<String> empty = new JComboBox<>();
+        empty.setName("Choice");
+        JTextField className = new JTextField("Calculator");
+        className.setName("ClassName");
+        page.add(unnamed);
+        page.add(empty);
+        page.add(className);
+        wizard.saveValues(page);
+        className.setText("");
+        wizard.loadValues(page);
+        assertEquals("Calculator", className.getText());
+        assertEquals("x", unnamed.getText());
+        wizard.dispose();
     }
 }
